@@ -1,0 +1,5 @@
+package com.pelvavik.sdk.ui;
+
+public interface ActionCallback {
+    void onDone();
+}
