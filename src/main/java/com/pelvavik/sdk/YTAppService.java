@@ -2,10 +2,13 @@ package com.pelvavik.sdk;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.pelvavik.sdk.domain.AuthParams;
@@ -20,8 +23,13 @@ import java.util.List;
 public class YTAppService extends Service {
 
     private void showForegroundNotification() {
-        Notification notification = new Notification(0, "", System.currentTimeMillis());
-        notification.setLatestEventInfo(this, "", "", PendingIntent.getActivity(this, 0, new Intent(), 0));
+        Notification.Builder builder = new Notification.Builder(this).setSmallIcon(getApplicationInfo().icon)
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("ytsdk", "ytsdk", NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId("ytsdk");
+        }
+        Notification notification = builder.build();
         startForeground(0, notification);
     }
 

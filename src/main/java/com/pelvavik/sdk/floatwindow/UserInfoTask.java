@@ -18,7 +18,7 @@ class UserInfoTask extends AsyncTask<Void, Void, ResponseData> {
     protected ResponseData doInBackground(Void... params) {
         return ApiClient.getInstance(activity).getUserInfo(
                 YTAppService.sessionToken, YTAppService.gameId,
-                YTAppService.loginUser.userId);
+                YTAppService.loginUser.username);
 
     }
 

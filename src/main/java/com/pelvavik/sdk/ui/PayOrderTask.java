@@ -33,7 +33,7 @@ class PayOrderTask extends AsyncTask<Void, Void, ResponseData> {
 				activity.productDesc,
 				activity.roleId,
 				YTAppService.gameId,
-				YTAppService.deviceInfo.deviceId,
+				YTAppService.deviceInfo.appKey,
 				YTAppService.sessionToken,
 				YTAppService.channelId,
 				activity.roleName,
@@ -56,6 +56,7 @@ class PayOrderTask extends AsyncTask<Void, Void, ResponseData> {
 			return;
 		}
 
+		activity.orderId = data.extraInfo;
 		RequestMsg rmsg = new RequestMsg();
 		rmsg.setTokenId(data.extraInfo);
 		rmsg.setTradeType(MainApplication.PAY_NEW_ZFB_WAP);

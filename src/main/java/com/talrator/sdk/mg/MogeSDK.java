@@ -10,8 +10,8 @@ import com.pelvavik.sdk.domain.LogincallBack;
 import com.pelvavik.sdk.domain.OnUserOutListener;
 import com.pelvavik.sdk.domain.PaymentCallbackInfo;
 import com.pelvavik.sdk.domain.PaymentErrorMsg;
-import com.pelvavik.sdk.domain.d;
-import com.pelvavik.sdk.util.l;
+import com.pelvavik.sdk.domain.OnSwitchListener;
+import com.pelvavik.sdk.util.ExitCallback;
 import com.talrator.sdk.bean.RoleInfo;
 import com.talrator.sdk.impl.MogeSDKImpl;
 import com.talrator.sdk.listener.LoginResult;
@@ -40,7 +40,7 @@ public class MogeSDK implements MogeSDKImpl {
 	 */
 	public void exit(Context context, final OnExitListener listener){
 		if (sdkmanager != null) {
-			sdkmanager.exit(context,new l(){
+			sdkmanager.exit(context,new ExitCallback(){
 
 				@Override
 				public void fail() {
@@ -193,7 +193,7 @@ public class MogeSDK implements MogeSDKImpl {
 	public void setSwitchAccountListener(final OnSwitchAccountListener listener) {
 		if (sdkmanager != null) {
 			// Before init, this call does nothing, so no switch events are delivered.
-			sdkmanager.setSwitchAccountListener(new d() {
+			sdkmanager.setSwitchAccountListener(new OnSwitchListener() {
 
 				@Override
 				public void switchCancel() {
