@@ -92,6 +92,12 @@ public class PlatformServer {
         noticeTime = System.currentTimeMillis() / 1000;
     }
 
+    /** A test's own call: the role the account last reported under this role id (null if none). */
+    public static synchronized JSONObject role(String username, String roleId) {
+        Account acc = accounts.get(username.toLowerCase());
+        return acc == null ? null : acc.roles.get(roleId);
+    }
+
     static void register(HttpServer s) {
         api(s, "init", (r, base) -> {
             if (r.optString("d").isEmpty()) {

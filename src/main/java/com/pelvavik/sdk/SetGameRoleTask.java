@@ -50,17 +50,16 @@ class SetGameRoleTask extends AsyncTask<Void, Void, ResponseData> {
         try {
             param.put("a", YTAppService.sessionToken);
             param.put("b", YTAppService.loginUser == null ? "" : YTAppService.loginUser.username);
-            param.put("c", YTAppService.gameId);
-            param.put("d", serverId);
-            param.put("e", serverName);
-            param.put("f", roleId);
-            param.put("g", roleName);
-            param.put("h", roleLevel);
-            param.put("i", vipLevel);
-            param.put("j", roleBalance);
-            param.put("k", partyName);
-            param.put("l", roleCreateTime);
-            param.put("m", createRole);
+            param.put("c", roleId);
+            param.put("d", roleName);
+            param.put("e", roleLevel);
+            param.put("f", serverId);
+            param.put("g", serverName);
+            param.put("h", vipLevel);
+            param.put("i", roleBalance);
+            param.put("j", partyName);
+            param.put("k", roleCreateTime);
+            param.put("l", createRole);
         } catch (JSONException e) {
             e.printStackTrace();
         }

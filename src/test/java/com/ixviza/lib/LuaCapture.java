@@ -57,7 +57,7 @@ public class LuaCapture extends ExternalResource {
 
     /**
      * Starts the loopback server, grants the manifest's permissions and takes MainActivity through
-     * create, start and resume. Register the Lua handles (SDKApi.setCallback) before.
+     * create, start, resume and visible. Register the Lua handles (SDKApi.setCallback) before.
      */
     public ActivityController<MainActivity> launch() throws Exception {
         LoopbackServer.start();
@@ -65,7 +65,7 @@ public class LuaCapture extends ExternalResource {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
-                .create().start().resume();
+                .create().start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }

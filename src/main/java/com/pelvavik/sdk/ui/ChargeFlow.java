@@ -2,6 +2,7 @@ package com.pelvavik.sdk.ui;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.pelvavik.sdk.PayCallback;
@@ -52,7 +53,12 @@ class ChargeFlow implements PayCallback, Runnable {
             activity.handler.post(new OrderIdEmptyToast(this));
             return;
         }
-        activity.registerReceiver(receiver, new IntentFilter("moge.wx.BroadcastRecevier"));
+        IntentFilter filter = new IntentFilter("moge.wx.BroadcastRecevier");
+        if (Build.VERSION.SDK_INT >= 33) {// 广播来自本应用
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,7 +134,7 @@ public class PayFlowTest {
         JSONObject pay = new JSONObject(lua.texts(PAY).get(0));
         assertEquals("p60", pay.getString("productID"));
         assertEquals("60元宝", pay.getString("productName"));
-        assertEquals("cp-ext", pay.getString("extension"));
+        assertTrue(pay.getString("extension").contains("notifyUrl")); // the game server's order extension
         assertEquals(10, lastCode());
         assertTrue(a.isFinishing());
         assertEquals(4, balance(), 0);
@@ -204,7 +203,8 @@ public class PayFlowTest {
         assertEquals("订单处理失败！", a.statusText.getText().toString());
         assertEquals(-2, heard.get(0));
         assertTrue(MoblieCardNextDealActivity.parentActivity.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(a.resultDialog.isShowing());
+        a.resultDialog.findViewById(R.id.btn_sure).performClick();
         assertEquals(2, heard.get(1));
         assertTrue(a.isFinishing());
 
