@@ -22,14 +22,15 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test rule: records what reaches Lua (the bridge stand-in prints "Lua callback <handle>: <text>") and
- * afterwards puts back System.out and the JVM default uncaught handler (CrashHandler replaces it) and stops
- * the loopback server. {@link #launch()} starts the game as its host does.
+ * afterwards destroys the game it launched, puts back System.out and the JVM default uncaught handler
+ * (CrashHandler replaces it) and stops the loopback server. {@link #launch()} starts the game as its host does.
  */
 public class LuaCapture extends ExternalResource {
     private static final String PREFIX = "Lua callback ";
     private final List<String> lines = new ArrayList<>();
     private PrintStream out;
     private Thread.UncaughtExceptionHandler handler;
+    private ActivityController<MainActivity> game;
 
     @Override
     protected void before() {
@@ -50,6 +51,9 @@ public class LuaCapture extends ExternalResource {
 
     @Override
     protected void after() {
+        if (game != null) {
+            game.pause().stop().destroy();
+        }
         System.setOut(out);
         Thread.setDefaultUncaughtExceptionHandler(handler);
         LoopbackServer.stop();
@@ -64,10 +68,9 @@ public class LuaCapture extends ExternalResource {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
-                .create().start().resume().visible();
+        game = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return game;
     }
 
     /** The texts Lua received on this handle, oldest first. */

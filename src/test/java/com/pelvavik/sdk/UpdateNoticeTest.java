@@ -47,9 +47,6 @@ public class UpdateNoticeTest {
     @After
     public void tearDown() {
         PlatformServer.setNewestVersion(1);
-        if (game != null) {
-            game.pause().stop().destroy();
-        }
     }
 
     /** J3: a newer version on the server → "发现新版本" → 更新 → download listed with its progress → install screen. */

@@ -31,7 +31,6 @@ import com.pelvavik.sdk.util.ApiClient;
 
 import loopback.PlatformServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,11 +67,6 @@ public class LoginFlowTest {
         SDKApi.setCallback(7, RESULT);
         main = lua.launch();
         idleUntil(() -> YTAppService.sessionToken != null);
-    }
-
-    @After
-    public void tearDown() {
-        main.pause().stop().destroy();
     }
 
     private String register(String password) {

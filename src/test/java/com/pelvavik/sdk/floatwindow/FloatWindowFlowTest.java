@@ -71,7 +71,6 @@ public class FloatWindowFlowTest {
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
         FloatWindow.showUserOut = false;
     }
 

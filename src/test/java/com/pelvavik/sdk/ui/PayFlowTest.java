@@ -35,7 +35,6 @@ import java.util.List;
 import loopback.PlatformServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,11 +82,6 @@ public class PayFlowTest {
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             Robolectric.buildService(YTAppService.class, i).create().startCommand(0, 1);
         }
-    }
-
-    @After
-    public void tearDown() {
-        main.pause().stop().destroy();
     }
 
     private Intent next(Class<?> type) throws Exception {
