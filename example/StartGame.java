@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixviza.lib.SDKApi;
 import com.ixviza.sanguo.MainActivity;
+import com.norvora.yueyou.R;
 
 import loopback.LoopbackServer;
 
@@ -45,6 +48,11 @@ public class StartGame {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
             System.out.println("Shown: dialog " + dialog.getClass().getName() + (dialog.isShowing() ? " (showing)" : ""));
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            TextView title = popup.getContentView().findViewById(R.id.tv_title_notice);
+            System.out.println("Shown: popup " + (title != null ? title.getText() : ""));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("Shown: toast " + ShadowToast.getTextOfLatestToast());
