@@ -113,6 +113,10 @@ public class BaseDownloadTask {
      * Starts the download on a background thread and answers the task's id.
      */
     public int start() {
+        BaseDownloadTask running = downloader.running(url, path);
+        if (running != null) {
+            return running.getId();
+        }
         status = PENDING;
         id = downloader.add(this);
         Thread thread = new Thread(new Runnable() {

@@ -58,6 +58,18 @@ public class FileDownloader {
     }
 
     /**
+     * The task of this url and path that is still pending or running, if any: no second one starts beside it.
+     */
+    synchronized BaseDownloadTask running(String url, String path) {
+        for (BaseDownloadTask task : tasks) {
+            if (task.getUrl().equals(url) && task.path.equals(path) && task.status > 0) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Gives the task its id and keeps it.
      */
     synchronized int add(BaseDownloadTask task) {

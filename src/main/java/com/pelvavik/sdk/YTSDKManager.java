@@ -191,9 +191,9 @@ public class YTSDKManager {
     /**
      * 设置游戏内角色信息
      */
-    public void setGameRoleInfo(Context context, String serverId, String serverName, String roleName, String roleId,
-                                String roleBalance, String vipLevel, String roleLevel, String partyName, String roleCreateTime, boolean createRole) {
-        new SetGameRoleTask(this, context, serverId, serverName, roleName, roleId, roleBalance, vipLevel, roleLevel, partyName, roleCreateTime, createRole).execute();
+    public void setGameRoleInfo(Context context, String roleId, String roleName, String roleLevel, String serverId,
+                                String serverName, String vipLevel, String partyName, String roleBalance, String partyRoleId, boolean paySlider) {
+        new SetGameRoleTask(this, context, roleId, roleName, roleLevel, serverId, serverName, vipLevel, partyName, roleBalance, partyRoleId, paySlider).execute();
 
     }
 
