@@ -59,8 +59,8 @@ public class GameServer {
      * platform's login info "sign=..&logintime=..&username=..&memkey=..".
      */
     static synchronized JSONObject auth(Map<String, String> form) throws Exception {
-        String extension = value(form, "extension");
-        String sign = md5("appID=" + value(form, "appID") + "&channelID=" + value(form, "channelID")
+        String extension = form.get("extension");
+        String sign = md5("appID=" + form.get("appID") + "&channelID=" + form.get("channelID")
                 + "&extension=" + extension + APP_KEY);
         if (!APP_ID.equals(form.get("appID")) || !sign.equals(form.get("sign"))) {
             return error(1);
@@ -86,7 +86,7 @@ public class GameServer {
 
     /** An order for a user this server verified; its extension tells the channel where to notify payment. */
     static synchronized JSONObject order(Map<String, String> form) throws JSONException {
-        if (!APP_ID.equals(form.get("appID")) || !USERS.containsValue(parseInt(form.get("userID")))) {
+        if (!APP_ID.equals(form.get("appID")) || !USERS.containsValue(Integer.valueOf(form.get("userID")))) {
             return error(1);
         }
         String orderId = String.format("%d%06d", System.currentTimeMillis() / 1000, nextOrder++);
@@ -106,19 +106,6 @@ public class GameServer {
 
     private static JSONObject error(int code) throws JSONException {
         return new JSONObject().put("errorCode", code);
-    }
-
-    private static String value(Map<String, String> form, String key) {
-        String value = form.get(key);
-        return value == null ? "" : value;
-    }
-
-    private static Integer parseInt(String value) {
-        try {
-            return Integer.valueOf(value);
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {

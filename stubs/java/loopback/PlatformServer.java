@@ -16,9 +16,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,8 +43,6 @@ public class PlatformServer {
     }
 
     static class Order {
-        String username;
-        double amount;
         boolean paid;
     }
 
@@ -173,7 +169,7 @@ public class PlatformServer {
                 return reply("a", 0, "b", "平台币余额不足");
             }
             acc.balance -= amount;
-            String orderId = order(acc.username, amount);
+            String orderId = order();
             orders.get(orderId).paid = true;
             return reply("a", 1, "b", "", "c", orderId);
         });
@@ -192,7 +188,7 @@ public class PlatformServer {
             if (!(r.optDouble("b", 0) > 0)) {
                 return reply("a", 0, "b", "金额错误");
             }
-            return reply("a", 1, "b", "", "c", order(r.optString("c").toLowerCase(), r.optDouble("b")));
+            return reply("a", 1, "b", "", "c", order());
         });
         api(s, "pay/status", (r, base) -> {
             Order o = orders.get(r.optString("a"));
@@ -241,7 +237,7 @@ public class PlatformServer {
     private static JSONObject loginReply(Account acc, JSONObject r) throws Exception {
         long time = System.currentTimeMillis() / 1000;
         JSONObject session = sessions.get(r.optString("g"));
-        return reply("a", 1, "b", acc.username, "c", acc.password, "d", md5("username=" + acc.username
+        return reply("a", 1, "b", acc.username, "c", acc.password, "d", GameServer.md5("username=" + acc.username
                         + "&appkey=" + APP_KEY + "&logintime=" + time), "e", time, "f", String.valueOf(acc.id),
                 "g", session == null ? r.optString("d") : session.optString("d"));
     }
@@ -255,12 +251,9 @@ public class PlatformServer {
         return acc;
     }
 
-    private static String order(String username, double amount) {
-        Order o = new Order();
-        o.username = username;
-        o.amount = amount;
+    private static String order() {
         String orderId = String.valueOf(System.currentTimeMillis()) + (orders.size() + 1);
-        orders.put(orderId, o);
+        orders.put(orderId, new Order());
         return orderId;
     }
 
@@ -296,11 +289,6 @@ public class PlatformServer {
                 new IvParameterSpec(values.getIv()));
         return mode == Cipher.ENCRYPT_MODE ? Base64.getEncoder().encode(cipher.doFinal(data))
                 : cipher.doFinal(Base64.getDecoder().decode(data));
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
     }
 
     // 新版本安装包：几KB的内容，写明版本号

@@ -11,20 +11,11 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 public class QuickSDK {
     private static final QuickSDK INSTANCE = new QuickSDK();
 
-    private boolean landScape;
-    private InitNotifier initNotifier;
-    private LoginNotifier loginNotifier;
-    private LogoutNotifier logoutNotifier;
-    private SwitchAccountNotifier switchAccountNotifier;
-    private PayNotifier payNotifier;
-    private ExitNotifier exitNotifier;
-
     public static QuickSDK getInstance() {
         return INSTANCE;
     }
 
     public void setIsLandScape(boolean landScape) {
-        this.landScape = landScape;
     }
 
     /**
@@ -35,32 +26,26 @@ public class QuickSDK {
     }
 
     public QuickSDK setInitNotifier(InitNotifier notifier) {
-        initNotifier = notifier;
         return this;
     }
 
     public QuickSDK setLoginNotifier(LoginNotifier notifier) {
-        loginNotifier = notifier;
         return this;
     }
 
     public QuickSDK setLogoutNotifier(LogoutNotifier notifier) {
-        logoutNotifier = notifier;
         return this;
     }
 
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
         return this;
     }
 
     public QuickSDK setPayNotifier(PayNotifier notifier) {
-        payNotifier = notifier;
         return this;
     }
 
     public QuickSDK setExitNotifier(ExitNotifier notifier) {
-        exitNotifier = notifier;
         return this;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for FileDownloader's BaseDownloadTask (one download: its settings, its run over HTTP, its state).
 package com.liulishuo.filedownloader;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -44,7 +43,6 @@ public class BaseDownloadTask {
     private File file;
     private int callbackProgressTimes;
     private int minIntervalUpdateSpeed;
-    private Object tag;
     private FileDownloadSampleListener listener;
     private final List<FinishListener> finishListeners = new ArrayList<FinishListener>();
     private int id;
@@ -62,7 +60,7 @@ public class BaseDownloadTask {
 
     public BaseDownloadTask setPath(String path, boolean pathAsDirectory) {
         this.path = path;
-        this.file = pathAsDirectory ? new File(path, Uri.parse(url).getLastPathSegment()) : new File(path);
+        this.file = new File(path);
         return this;
     }
 
@@ -83,7 +81,6 @@ public class BaseDownloadTask {
     }
 
     public BaseDownloadTask setTag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
@@ -157,7 +154,7 @@ public class BaseDownloadTask {
                 deliver(CONNECTED, response.header("ETag"), null);
 
                 file.getParentFile().mkdirs();
-                int step = (callbackProgressTimes > 0 && totalBytes > 0) ? Math.max(1, totalBytes / callbackProgressTimes) : 1;
+                int step = totalBytes > 0 ? Math.max(1, totalBytes / callbackProgressTimes) : 1;
                 int reported = 0;
                 long speedFrom = started;
                 int speedBytes = 0;

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,9 +16,7 @@ import java.security.MessageDigest;
  * main thread, as a registration answers later.
  */
 public class PushAgent {
-    private static final String TAG = "PushAgent";
     private final Context context;
-    private boolean debugMode;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -33,7 +30,6 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void register(final IUmengRegisterCallback callback) {
@@ -42,11 +38,7 @@ public class PushAgent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String token = deviceToken(device + "/" + context.getPackageName());
-                if (debugMode) {
-                    Log.d(TAG, "registered, device token " + token);
-                }
-                callback.onSuccess(token);
+                callback.onSuccess(deviceToken(device + "/" + context.getPackageName()));
             }
         });
     }

@@ -19,8 +19,6 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (splash != null) {
-            setContentView(splash);
-        }
+        setContentView(splash);
     }
 }

@@ -17,9 +17,7 @@ public class SDKParams {
 		return configs.get(key);
 	}
 
-	// 未配置时为 0
 	public int getInt(String key) {
-		String value = configs.get(key);
-		return value == null ? 0 : Integer.parseInt(value.trim());
+		return Integer.parseInt(configs.get(key));
 	}
 }

@@ -14,7 +14,6 @@ import org.json.JSONObject;
  * 上传游戏角色信息Task
  */
 class SetGameRoleTask extends AsyncTask<Void, Void, ResponseData> {
-    final YTSDKManager manager;
     final Context context;
     final String serverId;
     final String serverName;
@@ -30,7 +29,6 @@ class SetGameRoleTask extends AsyncTask<Void, Void, ResponseData> {
     SetGameRoleTask(YTSDKManager manager, Context context, String serverId, String serverName, String roleName,
                     String roleId, String roleBalance, String vipLevel, String roleLevel, String partyName,
                     String roleCreateTime, boolean createRole) {
-        this.manager = manager;
         this.context = context;
         this.serverId = serverId;
         this.serverName = serverName;

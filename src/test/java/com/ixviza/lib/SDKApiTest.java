@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.bridevan.sdk.FDSDK;
-import com.bridevan.sdk.plugin.FDPush;
-import com.bridevan.sdk.plugin.FDShare;
 import com.bridevan.sdk.plugin.FDUser;
 
 import java.util.ArrayList;
@@ -140,8 +138,6 @@ public class SDKApiTest {
         lua.launch();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
-        assertFalse(FDPush.getInstance().isSupport("startPush"));
-        assertFalse(FDShare.getInstance().isSupport("share"));
         assertFalse(FDUser.getInstance().isSupport("switchLogin"));
 
         SDKApi.shareToFriend("http://127.0.0.1/", "t");

@@ -5,14 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * One engine per process, made on the main thread. There is no voice service here: init only keeps
- * the context and activity the engine would work with and answers 0 (success).
+ * One engine per process, made on the main thread. There is no voice service here: init answers 0
+ * (success).
  */
 public class GCloudVoiceEngine {
     private static GCloudVoiceEngine instance;
-
-    private Context context;
-    private Activity activity;
 
     public static synchronized GCloudVoiceEngine getInstance() {
         if (instance == null) {
@@ -22,8 +19,6 @@ public class GCloudVoiceEngine {
     }
 
     public int init(Context context, Activity activity) {
-        this.context = context;
-        this.activity = activity;
         return 0;
     }
 }

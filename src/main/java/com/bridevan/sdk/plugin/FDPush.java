@@ -15,10 +15,6 @@ public class FDPush {
 		return instance;
 	}
 
-	public boolean isSupport(String method) {
-		return false;
-	}
-
 	private void unsupported(String method) {
 		Log.d("FDSDK", "push not supported: " + method);
 	}

@@ -17,10 +17,6 @@ public class FDShare {
 		return instance;
 	}
 
-	public boolean isSupport(String method) {
-		return false;
-	}
-
 	public void share(ShareParams params) {
 		Log.d("FDSDK", "share not supported");
 	}

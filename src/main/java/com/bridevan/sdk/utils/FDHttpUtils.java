@@ -1,7 +1,5 @@
 package com.bridevan.sdk.utils;
 
-import android.util.Log;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,17 +26,11 @@ public class FDHttpUtils {
 			}
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Log.e("FDSDK", "http post failed: " + conn.getResponseCode() + " " + url);
-				return null;
-			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream result = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];

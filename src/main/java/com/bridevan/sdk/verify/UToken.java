@@ -6,7 +6,6 @@ package com.bridevan.sdk.verify;
 public class UToken {
 
 	private boolean suc;
-	private boolean isSwitch;
 	private int userID;
 	private String sdkUserID;
 	private String username;
@@ -32,8 +31,9 @@ public class UToken {
 		return suc;
 	}
 
+	// 验证结果不带切换账号标记
 	public boolean isSwitch() {
-		return isSwitch;
+		return false;
 	}
 
 	public int getUserID() {

@@ -2,7 +2,6 @@ package com.pelvavik.sdk.floatwindow;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,7 +19,6 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
     View contentView;
     WebView webView;
     private View backView;
-    private View cancelView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,17 +29,14 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
         webView = (WebView) findViewById(MResource.getIdByName(this, "id", "wv_content"));
         contentView = webView;
         backView = findViewById(MResource.getIdByName(this, "id", "tv_back"));
-        cancelView = findViewById(MResource.getIdByName(this, "id", "iv_cancel"));
         backView.setOnClickListener(this);
-        cancelView.setOnClickListener(this);
+        findViewById(MResource.getIdByName(this, "id", "iv_cancel")).setOnClickListener(this);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new FloatWebViewClient(this));
         webView.setWebChromeClient(new FloatWebChromeClient(this));
         url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(url);
         // 背景图片
         new FloatInfoTask(this).execute();
         // 刷新礼包提示

@@ -41,10 +41,8 @@ public class LoginActivity extends Activity {
     }
 
     public void popViewFromStack() {
-        if (viewStack.size() > 1) {
-            viewStack.pop();
-            setContentView(viewStack.peek());
-        }
+        viewStack.pop();
+        setContentView(viewStack.peek());
     }
 
     @Override

@@ -217,16 +217,11 @@ public class ApiClient {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             OutputStream os = conn.getOutputStream();
             os.write(des(Cipher.ENCRYPT_MODE, json.getBytes("UTF-8")));
             os.close();
-            if (conn.getResponseCode() != 200) {
-                return null;
-            }
             InputStream is = conn.getInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];

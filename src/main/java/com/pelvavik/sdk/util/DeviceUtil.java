@@ -17,7 +17,7 @@ public class DeviceUtil {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
-            if (metaData != null && metaData.get(key) != null) {
+            if (metaData.get(key) != null) {
                 return String.valueOf(metaData.get(key));
             }
         } catch (PackageManager.NameNotFoundException e) {
