@@ -84,9 +84,18 @@ public class GameServer {
         return ok(data);
     }
 
-    /** An order for a user this server verified; its extension tells the channel where to notify payment. */
-    static synchronized JSONObject order(Map<String, String> form) throws JSONException {
-        if (!APP_ID.equals(form.get("appID")) || !USERS.containsValue(Integer.valueOf(form.get("userID")))) {
+    /**
+     * An order for a user this server verified, signed over its fields in FDOrderUtils' order with the app key;
+     * its extension tells the channel where to notify payment.
+     */
+    static synchronized JSONObject order(Map<String, String> form) throws Exception {
+        StringBuilder signed = new StringBuilder();
+        for (String key : new String[]{"appID", "channelID", "extension", "money", "orderExt", "productID",
+                "productName", "productDesc", "roleID", "roleName", "serverID", "serverName", "userID"}) {
+            signed.append(signed.length() == 0 ? "" : "&").append(key).append('=').append(form.get(key));
+        }
+        if (!APP_ID.equals(form.get("appID")) || !USERS.containsValue(Integer.valueOf(form.get("userID")))
+                || !md5(signed + APP_KEY).equals(form.get("sign"))) {
             return error(1);
         }
         String orderId = String.format("%d%06d", System.currentTimeMillis() / 1000, nextOrder++);

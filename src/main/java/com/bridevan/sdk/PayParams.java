@@ -9,7 +9,7 @@ public class PayParams {
 	private String productId;
 	private String productName;
 	private String productDesc;
-	// 价格（元）
+	// 价格（分）
 	private int price;
 	private int ratio;
 	private int buyNum;

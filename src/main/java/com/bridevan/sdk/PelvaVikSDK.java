@@ -38,8 +38,7 @@ public class PelvaVikSDK{
 	}
 
 	/**
-	 * Uses the context stored by initSDK(Activity, SDKParams). If that was never called, context
-	 * is null here.
+	 * Uses the context stored by initSDK.
 	 */
 	public void exit() {
 		Log.d(TAG, "初始化：exit");
@@ -62,6 +61,7 @@ public class PelvaVikSDK{
 	
 	public void initSDK(final Activity context) {
 		Log.d(TAG, "初始化：initSDK");
+		this.context = context;
 		// Only a call made while initialization is in progress is dropped. From any other state,
 		// including already inited or logged in, the listeners are registered again.
 		if (state == SDKState.StateIniting) {

@@ -62,6 +62,7 @@ public class SDKApiTest {
         assertEquals("alice", json.getString("sdkUserID"));
         assertEquals(LOGIN_INFO, json.getString("extension"));
         assertEquals(json.getInt("userID"), FDSDK.getInstance().getUToken().getUserID());
+        assertFalse(logged("FDSDK", "The sign is")); // the signature and session token stay out of the log
 
         FDSDK.getInstance().onLoginResult("");
         LuaCapture.idleUntil(() -> logged("FDSDK", "auth failed. the state is 2"));

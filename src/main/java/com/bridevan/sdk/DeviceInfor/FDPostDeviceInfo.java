@@ -82,6 +82,8 @@ public class FDPostDeviceInfo {
 	                break;
 	            }
 	        }
+			input.close();
+			process.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -129,9 +131,11 @@ public class FDPostDeviceInfo {
 			String signStr = "imei=" + imei + "YOUR_SIGN_KEY";
 			String sign = EncryptUtils.md5(signStr).toLowerCase();
 			params.put("sign", sign);
-			Log.d("FDSDK", "imei : " + getPhoneIMEI(context));
-			Log.d("FDSDK", "设备信息请求参数：" + params.toString());
-			String result = FDHttpUtils.httpPost("http://api.example/deviceRecord.php", params);
+			if (Log.isLoggable("FDSDK", Log.DEBUG)) {
+				Log.d("FDSDK", "imei : " + getPhoneIMEI(context));
+				Log.d("FDSDK", "设备信息请求参数：" + params.toString());
+			}
+			String result = FDHttpUtils.httpPost("https://api.example/deviceRecord.php", params);
 			Log.d("FDSDK", "The order result is " + result);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,7 +152,11 @@ public class FDPostDeviceInfo {
 	
     private String loadFileAsString(String filePath) throws Exception {
         FileReader reader    = new FileReader(filePath);
-        return loadReaderAsString(reader);
+        try {
+            return loadReaderAsString(reader);
+        } finally {
+            reader.close();
+        }
     }
 
     private String loadReaderAsString(Reader reader) throws Exception {

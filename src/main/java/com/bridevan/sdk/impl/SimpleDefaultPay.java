@@ -25,7 +25,7 @@ public class SimpleDefaultPay implements IPay {
 	@Override
 	public void pay(PayParams payParams) {
 		
-		VerifyUtils.payVerify("http://api.example:88/getOrderId.php ", VerifyUtils.VERIFY_PAY, payParams);
+		VerifyUtils.payVerify("http://api.example:88/getOrderId.php", VerifyUtils.VERIFY_PAY, payParams);
 		
 	}
 	

@@ -28,7 +28,7 @@ public class FDOrderUtils {
 			   .append("&")
 		.append("extension="	).append(payParams.getExtension()	)
 				.append("&")
-		.append("money="		).append(payParams.getPrice() * 100	)
+		.append("money="		).append(payParams.getPrice() * payParams.getBuyNum()	)
 			   .append("&")
 		.append("orderExt="		).append(orderExt					)
 			   .append("&")

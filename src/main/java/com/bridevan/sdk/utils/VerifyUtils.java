@@ -64,9 +64,12 @@ public class VerifyUtils {
 		                FDSDK.getInstance().onResult(11, "fdsdk pay fail");
 		            	Toast.makeText(FDSDK.getInstance().getContext(),type==VERIFY_LOGIN?"登录失败":"支付失败",Toast.LENGTH_LONG).show();
 		            }
+		        } else {
+		            FDSDK.getInstance().onResult(11, "fdsdk pay fail");
 		        }
 		        } catch (JSONException e) {
 		            e.printStackTrace();
+		            FDSDK.getInstance().onResult(11, "fdsdk pay fail");
 		        }
 
 		    }
@@ -205,9 +208,12 @@ public class VerifyUtils {
 		                FDSDK.getInstance().onResult(5, "fdsdk login fail");
 		            	Toast.makeText(FDSDK.getInstance().getContext(), type==VERIFY_LOGIN?"登录失败":"支付失败", Toast.LENGTH_LONG).show();
 		            }
+		        } else {
+		            FDSDK.getInstance().onResult(5, "fdsdk login fail");
 		        }
 		        } catch (JSONException e) {
 		            e.printStackTrace();
+		            FDSDK.getInstance().onResult(5, "fdsdk login fail");
 		        }
 
 		    }

@@ -23,7 +23,9 @@ public class FDVerify {
 		
 		try {
 			extensionJson = URLEncoder.encode(extensionJson,"UTF-8");
-			Log.i("FDSDK", "走入请求处转换----" + extensionJson);
+			if (Log.isLoggable("FDSDK", Log.DEBUG)) {
+				Log.i("FDSDK", "走入请求处转换----" + extensionJson);
+			}
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("appID", FDSDK.getInstance().getAppID() + "");
 			String channelID = FDSDK.getInstance().getCurrChannel()+"";
@@ -51,8 +53,10 @@ public class FDVerify {
 			String authResult = FDHttpUtils.httpPost(FDSDK.getInstance().getAuthURL(),
 					map);
 
-			Log.d("FDSDK", "request params is " + map.toString());
-			Log.d("FDSDK", "The sign is " + sign + " The auth result is " + authResult);
+			if (Log.isLoggable("FDSDK", Log.DEBUG)) {
+				Log.d("FDSDK", "request params is " + map.toString());
+				Log.d("FDSDK", "The sign is " + sign + " The auth result is " + authResult);
+			}
 
 			uToken = parseAuthResult(authResult);
 		} catch (Exception e) {
@@ -76,7 +80,7 @@ public class FDVerify {
                 } else {
                     JSONObject data = authResultJson.getJSONObject("data");
                     String str = "test";
-                    if (data.toString().contains("sdkUserName"))
+                    if (data.has("sdkUserName"))
                         str = data.getString("sdkUserName");
                     Log.d("FDSDK", "sdkUsername:" + str);
                     uToken = new UToken(data.getInt("userID"), data.getString("sdkUserID"), data.getString("userID")

@@ -183,5 +183,12 @@ public class FloatWindowFlowTest {
         assertEquals(View.VISIBLE, FloatWindow.floatLayout.getVisibility());
         assertTrue(ShadowLog.getLogsForTag("LEYOUSDK").stream().anyMatch(l -> l.msg.equals("退出失败")));
         assertFalse(main.get().isFinishing());
+
+        // initialised through the one-argument initSDK, exit still has the activity for its dialog
+        ReflectionHelpers.setStaticField(PelvaVikSDK.class, "instance", null);
+        PelvaVikSDK.getInstance().initSDK(main.get());
+        PelvaVikSDK.getInstance().exit();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibtn_close).performClick();
     }
 }
