@@ -42,17 +42,19 @@ public class DeviceInfo {
             public void run() {
                 // releaseWakeLock clears wakeLock only while it is held, so a lock that is no
                 // longer held stays non-null and the null check below skips acquiring a new one.
-                if (wakeLock != null && DeviceInfo.lockType != lockType) {
-                    DeviceInfo.releaseWakeLock();
-                }
-                if (wakeLock == null) {
-                    PowerManager pm = (PowerManager) mContext
-                            .getSystemService(Context.POWER_SERVICE);
-                    wakeLock = pm.newWakeLock(lockType, mContext.getClass()
-                            .getCanonicalName());
-                    wakeLock.acquire();
-                    // Remembered so resumeWakeLock can recreate a lock of the same type.
-                    DeviceInfo.lockType = lockType;
+                synchronized (DeviceInfo.class) {
+                    if (wakeLock != null && DeviceInfo.lockType != lockType) {
+                        DeviceInfo.releaseWakeLock();
+                    }
+                    if (wakeLock == null) {
+                        PowerManager pm = (PowerManager) mContext
+                                .getSystemService(Context.POWER_SERVICE);
+                        wakeLock = pm.newWakeLock(lockType, mContext.getClass()
+                                .getCanonicalName());
+                        wakeLock.acquire();
+                        // Remembered so resumeWakeLock can recreate a lock of the same type.
+                        DeviceInfo.lockType = lockType;
+                    }
                 }
             }
         });
@@ -183,10 +185,10 @@ public class DeviceInfo {
         boolean isLocalWiFiAvailable = false;
 
         if (mConnManager != null) {
-            // Nothing catches a null from getNetworkInfo here, so a device without Wi-Fi support
-            // can throw NullPointerException.
-            isLocalWiFiAvailable = (NetworkInfo.State.CONNECTED == mConnManager
-                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()) ? true
+            // A device without Wi-Fi support has no Wi-Fi network info.
+            NetworkInfo wifiInfo = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            isLocalWiFiAvailable = (wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo
+                    .getState()) ? true
                     : false;
         } else {
             isLocalWiFiAvailable = false;
@@ -198,7 +200,7 @@ public class DeviceInfo {
     /**
      * Clears wakeLock only when the lock is still held.
      */
-    public static void releaseWakeLock() {
+    public static synchronized void releaseWakeLock() {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             wakeLock = null;
@@ -208,7 +210,7 @@ public class DeviceInfo {
      * Reuses the lockType saved by acquireWakeLock, or the field default if no lock was ever
      * acquired. Unlike acquireWakeLock, this runs on the calling thread.
      */
-    public static void resumeWakeLock() {
+    public static synchronized void resumeWakeLock() {
         if (wakeLock == null) {
             PowerManager pm = (PowerManager) mContext
                     .getSystemService(Context.POWER_SERVICE);

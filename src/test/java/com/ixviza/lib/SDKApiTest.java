@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.bridevan.sdk.FDSDK;
@@ -118,6 +119,8 @@ public class SDKApiTest {
         assertEquals(30, last.getInt("code"));
 
         assertEquals(Build.MODEL, DeviceInfo.getModel());
+        shadowOf(DeviceInfo.mConnManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null); // no Wi-Fi on the device
+        assertEquals(2, DeviceInfo.getInternetConnectionStatus());
         assertEquals("", DeviceInfo.getIMEI());
         assertTrue(DeviceInfo.getAssetPaths("").contains("developer_config.properties"));
         DeviceInfo.copyText("ABC123");
