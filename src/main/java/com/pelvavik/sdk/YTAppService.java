@@ -30,7 +30,7 @@ public class YTAppService extends Service {
             builder.setChannelId("ytsdk");
         }
         Notification notification = builder.build();
-        startForeground(0, notification);
+        startForeground(1, notification);
     }
 
     public static String gameId;//游戏id

@@ -1,6 +1,5 @@
 package com.pelvavik.sdk.dialog;
 
-import com.pelvavik.sdk.YTAppService;
 import com.pelvavik.sdk.domain.ResponseData;
 import com.pelvavik.sdk.util.ApiClient;
 import com.pelvavik.sdk.util.LogUtil;
@@ -23,10 +22,9 @@ class LogoutRunnable implements Runnable {
     public void run() {
         try {
             // The server's username replaces the typed one so the logout targets the session
-            // actually created.
-            loginTask.loginView.loginRequest.username = result.subtitle;
-            YTAppService.loginUser = loginTask.loginView.loginRequest;
+            // actually created; the view's request and the logged-in user are left to the newer login.
             JSONObject loginJson = loginTask.loginView.loginRequest.toLoginJson();
+            loginJson.put("a", result.subtitle);
             ApiClient.getInstance(LoginView.activity).logout(loginJson.toString());
             LogUtil.log("用户取消登录...");
         } catch (NullPointerException e) {

@@ -2,6 +2,8 @@ package com.pelvavik.sdk.domain;
 
 import com.pelvavik.sdk.YTAppService;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +28,7 @@ public class LoginRequest {
 		JSONObject object = new JSONObject();
 		try {
 			object = new JSONObject();
-			object.put("a",username.toLowerCase());
+			object.put("a",username.toLowerCase(Locale.ROOT));
 			object.put("b",password);
 			object.put("c",appId);
 			object.put("d", YTAppService.gameId);

@@ -66,7 +66,7 @@ public class DownloadControl {
                         listener.completed(task);
                     }
 
-                    mDownloadList.clear();
+                    mDownloadList.remove(dbean);
                 }
             }
 
@@ -269,7 +269,7 @@ public class DownloadControl {
         int loca = -1;
         for (int i = 0; i < mDownloadList.size(); i++) {
             DownloadBean task = mDownloadList.get(i);
-            if (!TextUtils.isEmpty(task.url) && (task.gameId == bean.gameId||task.url.equals(bean.url))) {
+            if (!TextUtils.isEmpty(task.url) && (bean.gameId > 0 && task.gameId == bean.gameId||task.url.equals(bean.url))) {
                 loca = i;
                 break;
             }
@@ -330,7 +330,9 @@ public class DownloadControl {
                 .setListener(createFileDownloadListener()).addFinishListener(finish);
         bean.localpath = filepath;
 
-        mDownloadList.add(bean);
+        if (!isDownloading(bean.url)) {
+            mDownloadList.add(bean);
+        }
 
         return task.start();
     }

@@ -42,9 +42,9 @@ class FloatInfoTask extends AsyncTask<Void, Void, ResponseData> {
                         .getIdByName(activity, "drawable",
                                 "mgsdk_float_fail_picture")));
             }
-            activity.progressView.setVisibility(View.GONE);
-            activity.contentView.setVisibility(View.VISIBLE);
         }
+        activity.progressView.setVisibility(View.GONE);
+        activity.contentView.setVisibility(View.VISIBLE);
 
     }
 

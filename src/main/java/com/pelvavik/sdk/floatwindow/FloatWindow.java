@@ -114,9 +114,11 @@ public class FloatWindow {
             windowManager.removeView(floatLayout);
         } else {
             floatLayout.removeAllViews();
+            windowManager.removeView(floatLayout);
         }
         floatLayout = null;
         instance = null;
+        appContext = null;
     }
 
     public static void show() {
@@ -131,7 +133,7 @@ public class FloatWindow {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Log.i("FloatActivity", "mWindowManager--->" + windowManager);
 
-        layoutParams.type = LayoutParams.TYPE_PHONE;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
         layoutParams.format = PixelFormat.RGBA_8888;
         //不获取焦点，并接收窗口外的触摸事件
         layoutParams.flags = LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -30,6 +30,7 @@ class LogoutCallback implements LogoutDialogListener {
     public void onLogoutConfirm() {
         if (YTAppService.loginUser != null
                 && !clickListener.floatWindow.isShown) {
+            clickListener.floatWindow.isShown = true;
             new LogoutTask(this).execute();
         }
     }

@@ -22,7 +22,6 @@ class LogoutTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        callback.clickListener.floatWindow.isShown = true;
         JSONObject requestData = YTAppService.loginUser.toJson();
         result = ApiClient.getInstance(callback.clickListener.floatWindow.context).logout(requestData.toString());
         return null;

@@ -32,6 +32,7 @@ class PayPollRunnable implements Runnable {
                 payStatus.parseIdentity(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                payStatus = null;
             }
             // 每次订单返回的结果，放到message中
             Message message = Message.obtain();

@@ -26,6 +26,7 @@ import com.pelvavik.sdk.domain.LoginErrorMsg;
 import com.pelvavik.sdk.domain.LoginRequest;
 import com.pelvavik.sdk.domain.LogincallBack;
 import com.pelvavik.sdk.domain.OnLoginListener;
+import com.pelvavik.sdk.domain.ResponseData;
 import com.pelvavik.sdk.ui.LoginActivity;
 import com.pelvavik.sdk.util.ApiClient;
 
@@ -160,6 +161,25 @@ public class LoginFlowTest {
         idleUntil(() -> loggedIn[0] != null);
         assertEquals(last, loggedIn[0]);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void j5_quickLoginLeftForAnotherAccount_lateSuccessIsLoggedOut_newerLoginStands() throws Exception {
+        String left = register("pw10");
+        String chosen = register("pw11");
+        Activity a = openLogin();
+        LoginView view = ReflectionHelpers.getField(a, "loginView");
+        LoginRequest request = new LoginRequest();
+        request.username = left;
+        request.password = "pw10";
+        ResponseData late = ApiClient.getInstance(a).submitLogin(request.toJson().toString());
+        view.autoLoginPending = true; // the user left the quick login for the account form
+        submit(a, chosen, "pw11");
+        new LoginSubmitTask(view, true).onLoginFinished(late);
+        Thread.sleep(500); // the late login's logout runs on its own thread
+        idleUntil(() -> !lua.texts(LOGIN).isEmpty());
+        assertTrue(lua.texts(LOGIN).get(0).contains(chosen));
+        assertEquals(chosen, YTAppService.loginUser.username);
     }
 
     @Test

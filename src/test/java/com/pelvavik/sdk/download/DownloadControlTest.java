@@ -57,7 +57,7 @@ public class DownloadControlTest {
         assertEquals(-3, control.logic(done.url));
     }
 
-    /** The queue holds a url once, is emptied when a download completes, and remove drops the entry and its file. */
+    /** The queue holds a url once, drops a download when it completes, and remove drops the entry and its file. */
     @Test
     public void queueRules() throws Exception {
         DownloadBean bean = bean(BASE + "sanguo.apk", "sanguo_7");
@@ -67,9 +67,12 @@ public class DownloadControlTest {
         assertEquals(1, control.getTaskSize());
         assertTrue(control.isDownloading(7));
         assertFalse(control.isDownloading(8));
+        DownloadBean waiting = bean(BASE + "waiting.apk", "waiting_1");
+        control.mDownloadList.add(waiting);
         LuaCapture.idleUntil(() -> bean.status == -3);
         assertEquals(bean.totalBytes, bean.soFarBytes);
-        assertEquals(0, control.getTaskSize());
+        assertEquals(1, control.getTaskSize());
+        assertEquals(waiting, control.getDownloadBean(waiting.url));
         File file = new File(bean.localpath);
         assertTrue(file.exists());
 

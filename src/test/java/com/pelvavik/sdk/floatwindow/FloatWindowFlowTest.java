@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bridevan.sdk.PelvaVikSDK;
@@ -112,6 +113,7 @@ public class FloatWindowFlowTest {
     @Test
     public void j12_shownAfterLoginAndOnResume_hiddenAfter8s_dragged_opensSignedPage() throws Exception {
         String user = login();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, FloatWindow.layoutParams.type);
         main.pause();
         assertNull(FloatWindow.floatLayout);
         main.resume();

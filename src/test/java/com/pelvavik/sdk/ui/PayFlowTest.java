@@ -32,6 +32,7 @@ import com.pelvavik.sdk.util.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
+import loopback.LoopbackServer;
 import loopback.PlatformServer;
 
 import org.json.JSONObject;
@@ -218,6 +219,15 @@ public class PayFlowTest {
         assertFalse(a.polling);
         assertEquals("服务端异常！请联系客服", ShadowToast.getTextOfLatestToast());
         assertEquals(3, heard.size());
+
+        // the server can't be reached while the order is polled: the same three retries, then it gives up
+        LoopbackServer.stop();
+        MoblieCardNextDealActivity b = Robolectric.buildActivity(MoblieCardNextDealActivity.class,
+                new Intent(app, MoblieCardNextDealActivity.class).putExtra("orderId", "o2").putExtra("money", 6.0))
+                .setup().get();
+        idleUntil(b::isFinishing);
+        assertEquals(3, b.retryCount);
+        assertFalse(b.polling);
     }
 
     private static ResponseData status(int code) {
