@@ -27,7 +27,7 @@ public class MgLog {
 	public static void msg(int level, String log){
 		switch (level) {
 		case V:
-			 Log.w(TAG, log);
+			 Log.v(TAG, log);
 			break;
 		case D:
 			Log.d(TAG, log);

@@ -43,6 +43,7 @@ public class MogeSDK implements MogeSDKImpl {
     private Context mContext;
     private boolean isExit = false;
     private OnLoginListener mLoginListener;
+    private OnExitListener mExitListener;
 
     @Override
     public void init(Context context) {
@@ -75,6 +76,7 @@ public class MogeSDK implements MogeSDKImpl {
     public void exit(Context context, OnExitListener listener) {
         // 在此方法中，实现了退出功能，可以打开一个游戏弹出退出接口
         // 也可以直接退出操作
+        mExitListener = listener;
         exit();
     }
 
@@ -163,7 +165,7 @@ public class MogeSDK implements MogeSDKImpl {
         // 用户所在帮派
         gameRoleInfo.setPartyName("无");
         // 10位数时间戳 如:1234567890
-        gameRoleInfo.setRoleCreateTime(String.valueOf(System.currentTimeMillis() / 1000));
+        gameRoleInfo.setRoleCreateTime(role.getRoleCreateTime());
         gameRoleInfo.setPartyId("1");
         gameRoleInfo.setGameRoleGender("男");
         gameRoleInfo.setGameRolePower("38");
@@ -246,9 +248,9 @@ public class MogeSDK implements MogeSDKImpl {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            // The flag is set before logout so that the logout success callback
-                            // finishes the Activity and ends the process instead of only signing
-                            // out.
+                            // The flag is set before logout so that the logout callback, success
+                            // or failure, finishes the Activity and ends the process instead of
+                            // only signing out.
                             isExit = true;
                             logout();
                         }
@@ -318,8 +320,12 @@ public class MogeSDK implements MogeSDKImpl {
 
             @Override
             public void onFailed(String message, String exception) {
-                // Clearing the flag on failure stops a later, unrelated logout from ending the
-                // process.
+                // An exit confirmed in the dialog ends the process even when the logout fails;
+                // clearing the flag stops a later, unrelated logout from ending it.
+                if (isExit) {
+                    ((Activity) mContext).finish();
+                    System.exit(0);
+                }
                 isExit = false;
                 MgLog.msg("注销失败:" + message);
                 if (mUserLogoutListener != null)
@@ -387,12 +393,16 @@ public class MogeSDK implements MogeSDKImpl {
         }).setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
+                if (mExitListener != null)
+                    mExitListener.onSuccess();
                 ((Activity) mContext).finish();
             }
 
             @Override
             public void onFailed(String message, String exception) {
                 MgLog.msg("退出失败：" + message);
+                if (mExitListener != null)
+                    mExitListener.onFailure();
             }
         })
         ;
