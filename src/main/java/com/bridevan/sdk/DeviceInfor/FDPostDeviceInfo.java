@@ -38,7 +38,7 @@ public class FDPostDeviceInfo {
 
 		@Override
 		protected String doInBackground(String... params) {
-			postDeviceInfor();
+			postDeviceInfo();
 			return "dsfwfdsafd";
 		}
 
@@ -64,8 +64,8 @@ public class FDPostDeviceInfo {
 	}
 
 	public String getPhoneMAC(Context context) {
-		WifiManager  localWifiManager  = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		return localWifiManager.getConnectionInfo().getMacAddress();
+		WifiManager  wifiManager  = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		return wifiManager.getConnectionInfo().getMacAddress();
 	}
 	
 	public String getPhoneMac(){
@@ -117,7 +117,7 @@ public class FDPostDeviceInfo {
 		return resolution.toString();
 	}
 	
-	private void postDeviceInfor(){
+	private void postDeviceInfo(){
 		try {
 			String imei = getPhoneIMEI(context);
 			Map<String, String> params	= new HashMap<String, String> ();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class OrderTask extends AsyncTask<PayParams, Void, FDOrder> {
 	
-	private ProgressDialog 		loadingActivity	= null;
+	private ProgressDialog 		loadingDialog	= null;
 	private PayParams payParams;
 	private String url;
 	private String orderExt;
@@ -30,11 +30,11 @@ public class OrderTask extends AsyncTask<PayParams, Void, FDOrder> {
 	}
 
 	private void hideProgressDialog(Activity activity){
-        if(loadingActivity != null) {
+        if(loadingDialog != null) {
             try {
-                loadingActivity.dismiss();
+                loadingDialog.dismiss();
             }catch (Exception e){}
-            loadingActivity = null;
+            loadingDialog = null;
         }
 	}
 	
@@ -72,12 +72,12 @@ public class OrderTask extends AsyncTask<PayParams, Void, FDOrder> {
 	 * @param msg
 	 */
 	private void showProgressDialog(Activity activity, String msg){
-		if(loadingActivity == null){
-			loadingActivity = new ProgressDialog(activity);
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(false);
-			loadingActivity.setMessage(msg);
-			loadingActivity.show();
+		if(loadingDialog == null){
+			loadingDialog = new ProgressDialog(activity);
+			loadingDialog.setIndeterminate(true);
+			loadingDialog.setCancelable(false);
+			loadingDialog.setMessage(msg);
+			loadingDialog.show();
 		}
 	}
 

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VerifyUtils {
-	public static DialogInterface dialogs;
+	public static DialogInterface verifyDialog;
 	public static Boolean isLogin=false;	//判断是否登录
 	 public static int VERIFY_LOGIN=1;
 	 public static int VERIFY_PAY=2;
@@ -39,7 +39,7 @@ public class VerifyUtils {
 		            JSONObject json=new JSONObject(result);
 		            int errorCode=json.getInt("errorCode");
 		            if(errorCode==0){
-		            	setDialog(dialogs,true);
+		            	setDialog(verifyDialog,true);
 						/********支付验证*******/
 						if (type==VERIFY_PAY) {
 			            	String orderId=json.getJSONObject("data").getString("orderId");
@@ -123,7 +123,7 @@ public class VerifyUtils {
 		builder.setTitle(type==VERIFY_LOGIN?"用户登录":"支付");
 		builder.setPositiveButton(type==VERIFY_LOGIN?"确定":"支付", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				dialogs = dialog;
+				verifyDialog = dialog;
 				if (TextUtils.isEmpty(etName.getText().toString()) || TextUtils.isEmpty(etPsw.getText().toString())) {
 					setDialog(dialog, false);
 					Toast.makeText(FDSDK.getInstance().getContext(), type==VERIFY_LOGIN? "用户名或密码不能为空" : "商品名称或支付账户不能为空", Toast.LENGTH_LONG).show();
@@ -173,8 +173,7 @@ public class VerifyUtils {
 			}
 		});
 		
-		AlertDialog dialogss = builder.create();
-		dialogss.show();
+		builder.create().show();
 	}
 
 
@@ -188,7 +187,7 @@ public class VerifyUtils {
 		            JSONObject json = new JSONObject(result);
 		            int errorCode = json.getInt("errorCode");
 		            if(errorCode==0){
-		            	setDialog(dialogs, true);
+		            	setDialog(verifyDialog, true);
 		            	if (type==VERIFY_LOGIN) {
 		            		isLogin = true;
 		            		String uid=json.getJSONObject("data").getString("uid");

@@ -46,9 +46,7 @@ public class FDVerify {
 			StringBuilder sb=new StringBuilder();
 			sb.append("appID=").append(FDSDK.getInstance().getAppID()+"").append("&channelID=").append(channelID)
 					.append("&extension=").append(extensionJson).append(FDSDK.getInstance().getAppKey());
-			String string = sb.toString();
-
-			String sign = EncryptUtils.md5(string).toLowerCase();
+			String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
 			map.put("sign", sign);
 			String authResult = FDHttpUtils.httpPost(FDSDK.getInstance().getAuthURL(),
 					map);
@@ -79,12 +77,12 @@ public class FDVerify {
 
                 } else {
                     JSONObject data = authResultJson.getJSONObject("data");
-                    String str = "test";
+                    String sdkUsername = "test";
                     if (data.has("sdkUserName"))
-                        str = data.getString("sdkUserName");
-                    Log.d("FDSDK", "sdkUsername:" + str);
+                        sdkUsername = data.getString("sdkUserName");
+                    Log.d("FDSDK", "sdkUsername:" + sdkUsername);
                     uToken = new UToken(data.getInt("userID"), data.getString("sdkUserID"), data.getString("userID")
-                            , str, data.getString("token"), data.getString("extension"));
+                            , sdkUsername, data.getString("token"), data.getString("extension"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
