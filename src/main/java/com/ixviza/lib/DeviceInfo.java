@@ -25,7 +25,7 @@ public class DeviceInfo {
     // Device Info...
     static Context mContext = null;
     static ConnectivityManager mConnManager = null;
-    static int lockType = 6;
+    static int lockType = PowerManager.SCREEN_DIM_WAKE_LOCK;
 
     public DeviceInfo() {
 
@@ -163,13 +163,10 @@ public class DeviceInfo {
                 isInternetAvailable = true;
             } else {
                 try {
-                    // The condition compares a constant with itself, so only the mobile network
-                    // state decides the result. If getNetworkInfo returns null, the catch turns
-                    // that into false.
-                    isInternetAvailable = (ConnectivityManager.TYPE_MOBILE == ConnectivityManager.TYPE_MOBILE) ? (NetworkInfo.State.CONNECTED == mConnManager
+                    // If getNetworkInfo returns null, the catch turns that into false.
+                    isInternetAvailable = NetworkInfo.State.CONNECTED == mConnManager
                             .getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                            .getState())
-                            : false;
+                            .getState();
                 } catch (Exception e) {
                     isInternetAvailable = false;
                 }
@@ -187,9 +184,8 @@ public class DeviceInfo {
         if (mConnManager != null) {
             // A device without Wi-Fi support has no Wi-Fi network info.
             NetworkInfo wifiInfo = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            isLocalWiFiAvailable = (wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo
-                    .getState()) ? true
-                    : false;
+            isLocalWiFiAvailable = wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo
+                    .getState();
         } else {
             isLocalWiFiAvailable = false;
         }

@@ -96,12 +96,9 @@ public class SDKApi {
     }
 
     public static String getAppName() {
-        String name = "";
         PackageManager packageManager = SDKApi.context.getPackageManager();
         ApplicationInfo applicationInfo = SDKApi.context.getApplicationInfo();
-        CharSequence charSequence = applicationInfo.loadLabel(packageManager);
-        name = charSequence.toString();
-        return name;
+        return applicationInfo.loadLabel(packageManager).toString();
     }
 
     public static int getCurrChannel() {
@@ -352,61 +349,61 @@ public class SDKApi {
     // 解析充值请求的json字符串
     private static PayParams parsePayParams(String jsonStr) {
 
-        PayParams m = new PayParams();
+        PayParams payParams = new PayParams();
         JSONObject object;
         try {
             object = new JSONObject(jsonStr);
 
             // 订单号
             if (object.has("orderId")) {
-                m.setOrderID(object.getString("orderId"));
+                payParams.setOrderID(object.getString("orderId"));
             }
 
             if (object.has("productId")) {
-                m.setProductId(object.getString("productId"));
+                payParams.setProductId(object.getString("productId"));
 
             }
             if (object.has("productName")) {
-                m.setProductName(object.getString("productName"));
+                payParams.setProductName(object.getString("productName"));
             }
             if (object.has("productDesc")) {
-                m.setProductDesc(object.getString("productDesc"));
+                payParams.setProductDesc(object.getString("productDesc"));
             }
             if (object.has("price")) {
-                m.setPrice(object.getInt("price"));
+                payParams.setPrice(object.getInt("price"));
             }
             if (object.has("ratio")) {
-                m.setRatio(object.getInt("ratio"));
+                payParams.setRatio(object.getInt("ratio"));
             }
             if (object.has("buyNum")) {
-                m.setBuyNum(object.getInt("buyNum"));
+                payParams.setBuyNum(object.getInt("buyNum"));
             }
             if (object.has("coinNum")) {
-                m.setCoinNum(object.getInt("coinNum"));
+                payParams.setCoinNum(object.getInt("coinNum"));
             }
             if (object.has("serverId")) {
-                m.setServerId(object.getString("serverId"));
+                payParams.setServerId(object.getString("serverId"));
             }
             if (object.has("serverName")) {
-                m.setServerName(object.getString("serverName"));
+                payParams.setServerName(object.getString("serverName"));
             }
             if (object.has("roleId")) {
-                m.setRoleId(object.getString("roleId"));
+                payParams.setRoleId(object.getString("roleId"));
             }
             if (object.has("roleName")) {
-                m.setRoleName(object.getString("roleName"));
+                payParams.setRoleName(object.getString("roleName"));
             }
             if (object.has("roleLevel")) {
-                m.setRoleLevel(object.getInt("roleLevel"));
+                payParams.setRoleLevel(object.getInt("roleLevel"));
             }
             if (object.has("vip")) {
-                m.setVip(object.getString("vip"));
+                payParams.setVip(object.getString("vip"));
             }
             if (object.has("union")) {
-                m.setUnion(object.getString("union"));
+                payParams.setUnion(object.getString("union"));
             }
             if (object.has("extension")) {
-                m.setExtension(object.getString("extension"));
+                payParams.setExtension(object.getString("extension"));
             }
 
 
@@ -414,7 +411,7 @@ public class SDKApi {
             e.printStackTrace();
         }
 
-        return m;
+        return payParams;
     }
 
     // 充值
@@ -520,8 +517,8 @@ public class SDKApi {
     public static void submitExtraData(final String data) {
         // Calls are dropped without notice when the channel does not support them.
         if (FDUser.getInstance().isSupport("submitExtraData")) {
-            UserExtraData e = SDKApi.parseExtraData(data);
-            FDUser.getInstance().submitExtraData(e);
+            UserExtraData extraData = SDKApi.parseExtraData(data);
+            FDUser.getInstance().submitExtraData(extraData);
         }
     }
 
