@@ -73,17 +73,17 @@ public class YTSDKManager {
         init();
     }
 
-    public synchronized static YTSDKManager getInstance(Context paramContext) {
+    public synchronized static YTSDKManager getInstance(Context context) {
         LogUtil.log("实例化");
         if (Looper.myLooper() != Looper.getMainLooper()) {
             LogUtil.log("实例化失败,未在主线程调用");
         }
         if (instance == null) {
-            acontext = paramContext;
-            instance = new YTSDKManager(paramContext);
+            acontext = context;
+            instance = new YTSDKManager(context);
         }
         if (acontext == null){
-            acontext = paramContext;
+            acontext = context;
         }
         return instance;
     }
@@ -97,8 +97,7 @@ public class YTSDKManager {
         CrashHandler crashInstance = CrashHandler.getInstance();
         crashInstance.init(acontext, "");
         TelephonyManager tm = (TelephonyManager) acontext.getSystemService(Context.TELEPHONY_SERVICE);
-        SdkConfig deviceInfo;
-        deviceInfo = new SdkConfig();
+        SdkConfig deviceInfo = new SdkConfig();
         deviceInfo.appKey = tm.getDeviceId();
         if (deviceInfo.appKey == null) {
             deviceInfo.appKey = "";
@@ -191,9 +190,9 @@ public class YTSDKManager {
     /**
      * 设置游戏内角色信息
      */
-    public void setGameRoleInfo(Context context, String roleId, String roleName, String roleLevel, String serverId,
-                                String serverName, String vipLevel, String partyName, String roleBalance, String partyRoleId, boolean paySlider) {
-        new SetGameRoleTask(this, context, roleId, roleName, roleLevel, serverId, serverName, vipLevel, partyName, roleBalance, partyRoleId, paySlider).execute();
+    public void setGameRoleInfo(Context context, String serverId, String serverName, String roleName, String roleId,
+                                String roleBalance, String vipLevel, String roleLevel, String partyName, String roleCreateTime, boolean createRole) {
+        new SetGameRoleTask(this, context, serverId, serverName, roleName, roleId, roleBalance, vipLevel, roleLevel, partyName, roleCreateTime, createRole).execute();
 
     }
 
@@ -239,14 +238,14 @@ public class YTSDKManager {
     /**
      * 显示支付界面
      */
-    public void showPay(Context context, final String cpOrderId,
-                                  final String cpOderDesc,
-                                  final String productName,
+    public void showPay(Context context, final String roleId,
+                                  final String roleName,
+                                  final String roleLevel,
                                   final String money,
-                                  final String gameArea,
-                                  final String callbackUrl,
-                                  final String productId,
-                                  final String productName2,
+                                  final String serverId,
+                                  final String productName,
+                                  final String productDesc,
+                                  final String orderNo,
                                   final OnPaymentListener lis){
         if (!NetworkImpl.isNetWorkConneted(context)) {
             Toast.makeText(acontext, "网络连接错误，请检查网络", Toast.LENGTH_SHORT).show();
@@ -262,8 +261,8 @@ public class YTSDKManager {
         }
         if (money != null && !"".equals(money) && money.matches("[0-9]+")) {
             DialogUtil.showLoading(context, "正在努力的加载");
-            new ShowPayTask(this,context, cpOrderId, cpOderDesc,productName, money,
-                    gameArea, callbackUrl, productId, productName2, lis).execute();
+            new ShowPayTask(this,context, roleId, roleName,roleLevel, money,
+                    serverId, productName, productDesc, orderNo, lis).execute();
         } else {
             Toast.makeText(acontext, "请输入金额,金额为数字", Toast.LENGTH_SHORT).show();
             return;
@@ -274,14 +273,14 @@ public class YTSDKManager {
      * 显示支付界面
      */
     public void showPay(Context context,
-                        final String cpOrderId,
-                        final String cpOderDesc,
-                        final String productName,
+                        final String roleId,
+                        final String roleName,
+                        final String roleLevel,
                         final String money,
-                        final String gameArea,
-                        final String callbackUrl,
-                        final String productId,
-                        final String productName2,
+                        final String serverId,
+                        final String productName,
+                        final String productDesc,
+                        final String orderNo,
                         final String partyName,
                         final OnPaymentListener lis ) {
         if (!NetworkImpl.isNetWorkConneted(context)) {
@@ -298,8 +297,8 @@ public class YTSDKManager {
         }
         if (money != null && !"".equals(money) && money.matches("[0-9]+")) {
             DialogUtil.showLoading(context, "正在努力的加载");
-            new ShowPayExtraTask(this,context, cpOrderId, cpOderDesc,productName, money,
-                   gameArea,callbackUrl, productId,productName2,partyName,lis).execute();
+            new ShowPayExtraTask(this,context, roleId, roleName,roleLevel, money,
+                   serverId,productName, productDesc,orderNo,partyName,lis).execute();
 
 
         } else {

@@ -43,10 +43,10 @@ public class MGSDKManager {
 		sdk.logout();
 	}
 
-	public void pay(Context context, String serviceId, String serviceArea, String serviceName,
-			String productName, String productId, String money, String extra,
+	public void pay(Context context, String roleId, String roleName, String roleLevel,
+			String money, String serverId, String productName, String productDesc,
 			String orderNo, OnPaymentListener listener) {
-		sdk.pay(context, serviceId, serviceArea, serviceName, productName, productId, money, extra, orderNo, listener);
+		sdk.pay(context, roleId, roleName, roleLevel, money, serverId, productName, productDesc, orderNo, listener);
 	}
 
 	public void exit(Context context, OnExitListener listener) {

@@ -54,14 +54,14 @@ public interface MogeSDKImpl {
 	 *            商品名称
 	 * @param money
 	 *            商品价格
-	 * @param extra
-	 *            游戏扩展字段
+	 * @param productDesc
+	 *            商品描述
 	 * @param orderNo
 	 *            订单号
 	 * @param listener
 	 */
-	void pay(Context context, String serviceId, String serviceArea, String serviceName,
-			String productName, String productId, String money, String extra,
+	void pay(Context context, String roleId, String roleName, String roleLevel,
+			String money, String serverId, String productName, String productDesc,
 			String orderNo, OnPaymentListener listener);
 
 	/**

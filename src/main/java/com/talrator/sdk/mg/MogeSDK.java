@@ -154,22 +154,22 @@ public class MogeSDK implements MogeSDKImpl {
 
 	}
 
-	public void pay(Context context, String roleid, String productId,
-			String productName, String money, String extra, String orderNo,
+	public void pay(Context context, String roleid, String money,
+			String serverId, String productName, String productDesc, String orderNo,
 			OnPaymentListener listener) {
 
-		// Passes empty strings for service area and service name.
-		pay(context, roleid, "", "", productId, productName, money, extra,
+		// Passes empty strings for role name and role level.
+		pay(context, roleid, "", "", money, serverId, productName, productDesc,
 				orderNo, listener);
 	}
 
-	public void pay(Context context, String roleid, String serviceArea,
-			String serviceName, String productId, String productName, String money,
-			String extra, String orderNo, final OnPaymentListener listener) {
+	public void pay(Context context, String roleid, String roleName,
+			String roleLevel, String money, String serverId, String productName,
+			String productDesc, String orderNo, final OnPaymentListener listener) {
 		// Records the role before the payment screen opens, even if the payment later fails.
 		this.roleid=roleid;
-		sdkmanager.showPay(context, roleid, serviceArea, serviceName, productId, productName, money,
-				extra, orderNo, new com.pelvavik.sdk.domain.OnPaymentListener() {
+		sdkmanager.showPay(context, roleid, roleName, roleLevel, money, serverId, productName,
+				productDesc, orderNo, new com.pelvavik.sdk.domain.OnPaymentListener() {
 					@Override
 					public void paymentError(PaymentErrorMsg msg) {
 						// The failed amount is passed on as text, so the game gets the same type
@@ -179,12 +179,12 @@ public class MogeSDK implements MogeSDKImpl {
 
 					@Override
 					public void paymentSuccess(PaymentCallbackInfo info) {
-						PaymentResult results=new PaymentResult();
+						PaymentResult result=new PaymentResult();
 						// String.valueOf turns the numeric amount into text; for example, 6
 						// becomes "6".
-						results.money =String.valueOf(info.money);
-						results.msg=info.msg;
-						listener.onPaySuccess(results);
+						result.money =String.valueOf(info.money);
+						result.msg=info.msg;
+						listener.onPaySuccess(result);
 					}
 				});
 	}

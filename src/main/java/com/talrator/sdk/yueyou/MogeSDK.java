@@ -145,7 +145,6 @@ public class MogeSDK implements MogeSDKImpl {
     public void updateGameRoleData(Context context, RoleInfo role) {
         MgLog.msg("updateGameRoleData");
         MgLog.msg("role_name=" + role.getRoleName() + "   serverId=" + role.getServerID());
-        role.getServerID();
 
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         // 角色所在的服务器ID
@@ -244,10 +243,10 @@ public class MogeSDK implements MogeSDKImpl {
         if (QuickSDK.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit((Activity) mContext);
         } else {
-            new AlertDialog.Builder((Activity) mContext).setTitle("退出").setMessage("是否退出游戏?")
+            new AlertDialog.Builder(mContext).setTitle("退出").setMessage("是否退出游戏?")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The flag is set before logout so that the logout callback, success
                             // or failure, finishes the Activity and ends the process instead of
                             // only signing out.
