@@ -9,10 +9,10 @@ import com.pelvavik.sdk.util.ApiClient;
 import com.pelvavik.sdk.util.DialogUtil;
 
 class RealnameCheckTask extends AsyncTask<Void, Void, ResponseData> {
-    final RealnameListener task;
+    final RealnameListener listener;
 
-    RealnameCheckTask(RealnameListener task) {
-        this.task = task;
+    RealnameCheckTask(RealnameListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -22,7 +22,7 @@ class RealnameCheckTask extends AsyncTask<Void, Void, ResponseData> {
 
     protected ResponseData fetchRealnameStatus(Void... params) {
         //请求网络确定是否实名认证
-        ApiClient instance = ApiClient.getInstance(task.context);
+        ApiClient instance = ApiClient.getInstance(listener.context);
         return instance.getRealNameStatus(YTAppService.loginUser.username, "SDK_LOGIN_POPUP");
     }
 
@@ -40,7 +40,7 @@ class RealnameCheckTask extends AsyncTask<Void, Void, ResponseData> {
             }
         } else {
             String msg = info == null ? "服务端异常请稍候重试！" : info.message;
-            Toast.makeText(task.context, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(listener.context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -10,14 +10,14 @@ import com.pelvavik.sdk.util.VerifyCallback;
 
 class VerifyTask extends AsyncTask<Void, Void, ResponseData> {
     final RealnameCallback parent;
-    final String code;
-    final String extra;
+    final String name;
+    final String idCard;
     final VerifyCallback successCallback;
 
-    VerifyTask(RealnameCallback parent, String code, String extra, VerifyCallback successCallback) {
+    VerifyTask(RealnameCallback parent, String name, String idCard, VerifyCallback successCallback) {
         this.parent = parent;
-        this.code = code;
-        this.extra = extra;
+        this.name = name;
+        this.idCard = idCard;
         this.successCallback = successCallback;
     }
 
@@ -27,8 +27,8 @@ class VerifyTask extends AsyncTask<Void, Void, ResponseData> {
     }
 
     protected ResponseData verify(Void... params) {
-        ApiClient instance = ApiClient.getInstance(parent.task.task.context);
-        return instance.verifyRealName(YTAppService.loginUser.username, code, extra);
+        ApiClient instance = ApiClient.getInstance(parent.task.listener.context);
+        return instance.verifyRealName(YTAppService.loginUser.username, name, idCard);
     }
 
     @Override
@@ -42,7 +42,7 @@ class VerifyTask extends AsyncTask<Void, Void, ResponseData> {
             successCallback.onVerified();
         } else {
             String msg = info == null ? "服务端异常请稍候重试！" : info.message;
-            Toast.makeText(parent.task.task.context, msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.task.listener.context, msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

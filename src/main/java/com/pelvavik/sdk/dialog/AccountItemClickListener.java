@@ -16,7 +16,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View View, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The popup is dismissed first so the list is not visible while its data is read.
         loginView.accountPopup.dismiss();
         loginView.selectedAccount = loginView.accountList.get(position);

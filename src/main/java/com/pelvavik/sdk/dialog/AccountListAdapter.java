@@ -42,8 +42,8 @@ class AccountListAdapter extends BaseAdapter {
             // Layout and ids are looked up by name at runtime through MResource.
             convertView = loginView.inflater.inflate(MResource.getIdByName(LoginView.activity, "layout", "mgsdk_ttw_pw_list_item"), null);
         }
-        TextView usernameTextView = (TextView) convertView.findViewById(MResource.getIdByName(LoginView.activity, "id", "tv_username"));
-        deleteButton = (ImageView) convertView.findViewById(MResource.getIdByName(LoginView.activity, "id", "ib_delete"));
+        TextView usernameTextView = convertView.findViewById(MResource.getIdByName(LoginView.activity, "id", "tv_username"));
+        deleteButton = convertView.findViewById(MResource.getIdByName(LoginView.activity, "id", "ib_delete"));
         deleteButton.setOnClickListener(new AccountDeleteListener(this, position));
         usernameTextView.setText(loginView.accountList.get(position).username);
         return convertView;

@@ -27,8 +27,8 @@ class LoginDelayTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onDelayDone(Void aVoid) {
-        // Any visible form, pending visitor login or pending login cancels the delayed submit.
-        if (loginView.contentView.getVisibility() == View.GONE && !loginView.visitorPending && !loginView.loginPending) {
+        // Any visible form, pending visitor login or cancelled login cancels the delayed submit.
+        if (loginView.contentView.getVisibility() == View.GONE && !loginView.visitorPending && !loginView.loginCancelled) {
             new LoginSubmitTask(loginView, quick).execute();
         }
         super.onPostExecute(aVoid);

@@ -25,11 +25,11 @@ public class LoginSubmitTask extends AsyncTask<Void, Void, ResponseData> {
     private boolean fromQuick;
 
     /**
-     * b marks a submit started by the quick-login delay rather than by the user.
+     * fromQuick marks a submit started by the quick-login delay rather than by the user.
      */
-    public LoginSubmitTask(LoginView LoginView, boolean b) {
-        this.loginView = LoginView;
-        this.fromQuick = b;
+    public LoginSubmitTask(LoginView loginView, boolean fromQuick) {
+        this.loginView = loginView;
+        this.fromQuick = fromQuick;
     }
 
     protected ResponseData requestLogin(Void... voids) {
@@ -53,7 +53,7 @@ public class LoginSubmitTask extends AsyncTask<Void, Void, ResponseData> {
         }
         // A login the user superseded is discarded; if it already succeeded on the server, a
         // logout is sent off the UI thread.
-        if ((!this.fromQuick && loginView.loginPending) || (this.fromQuick && (loginView.autoLoginPending || loginView.visitorPending || loginView.loginPending))) {
+        if ((!this.fromQuick && loginView.loginCancelled) || (this.fromQuick && (loginView.quickLoginCancelled || loginView.visitorPending || loginView.loginCancelled))) {
             if (responseData != null && responseData.code == 1) {
                 TaskExecutor.getInstance().execute(new LogoutRunnable(this, responseData));
             }

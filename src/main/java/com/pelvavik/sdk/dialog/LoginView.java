@@ -48,9 +48,9 @@ public class LoginView implements View.OnClickListener {
     final boolean quickMode;
     final boolean switchMode;
     // 用户取消了登录
-    boolean loginPending;
+    boolean loginCancelled;
     // 用户在快速登录页切换了账号
-    boolean autoLoginPending;
+    boolean quickLoginCancelled;
     // 用户开始了游客登录
     boolean visitorPending;
 
@@ -75,9 +75,9 @@ public class LoginView implements View.OnClickListener {
         rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "mgsdk_ttw_login"), null);
         contentView = rootView.findViewById(MResource.getIdByName(activity, "id", "ll_login_frame"));
         quickView = rootView.findViewById(MResource.getIdByName(activity, "id", "ll_quick_login"));
-        usernameField = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
-        passwordField = (EditText) rootView.findViewById(MResource.getIdByName(activity, "id", "et_pwd"));
-        displayField = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id", "tv_quick_username"));
+        usernameField = rootView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
+        passwordField = rootView.findViewById(MResource.getIdByName(activity, "id", "et_pwd"));
+        displayField = rootView.findViewById(MResource.getIdByName(activity, "id", "tv_quick_username"));
         rootView.findViewById(MResource.getIdByName(activity, "id", "btn_login")).setOnClickListener(this);
         rootView.findViewById(MResource.getIdByName(activity, "id", "tv_tourist")).setOnClickListener(this);
         rootView.findViewById(MResource.getIdByName(activity, "id", "iv_userselect")).setOnClickListener(this);
@@ -117,7 +117,7 @@ public class LoginView implements View.OnClickListener {
     void showAccountPicker() {
         accountList = AccountDatabase.getInstance(activity).getAccounts();
         View pickerView = inflater.inflate(MResource.getIdByName(activity, "layout", "mgsdk_ttw_pw_list"), null);
-        ListView listView = (ListView) pickerView.findViewById(MResource.getIdByName(activity, "id", "lv_pw"));
+        ListView listView = pickerView.findViewById(MResource.getIdByName(activity, "id", "lv_pw"));
         accountAdapter = new AccountListAdapter(this);
         listView.setAdapter(accountAdapter);
         listView.setOnItemClickListener(new AccountItemClickListener(this));
@@ -135,7 +135,7 @@ public class LoginView implements View.OnClickListener {
     }
 
     public void cancel() {
-        loginPending = true;
+        loginCancelled = true;
         if (switchMode) {
             switchCallback.switchCancel();
         } else {
@@ -164,7 +164,7 @@ public class LoginView implements View.OnClickListener {
         } else if (id == MResource.getIdByName(activity, "id", "iv_userselect")) {
             showAccountPicker();
         } else if (id == MResource.getIdByName(activity, "id", "tv_cut_login")) {
-            autoLoginPending = true;
+            quickLoginCancelled = true;
             if (accountPopup != null) {
                 accountPopup.dismiss();
             }

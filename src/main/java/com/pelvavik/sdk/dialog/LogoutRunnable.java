@@ -14,8 +14,8 @@ class LogoutRunnable implements Runnable {
     final LoginSubmitTask loginTask;
     final ResponseData result;
 
-    LogoutRunnable(LoginSubmitTask LoginView, ResponseData responseData) {
-        this.loginTask = LoginView;
+    LogoutRunnable(LoginSubmitTask loginTask, ResponseData responseData) {
+        this.loginTask = loginTask;
         this.result = responseData;
     }
 

@@ -49,12 +49,12 @@ class OrderItemAdapter extends BaseAdapter{
                 // the packaged resources.
                 convertView = dialog.inflater.inflate(MResource.getIdByName(dialog.context, "layout", "mgsdk_ttw_order_item"), null);
                 OrderItemHolder orderItemHolder = new OrderItemHolder();
-                orderItemHolder.text = (TextView) convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_text"));
-                orderItemHolder.money = (TextView) convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_money"));
-                orderItemHolder.payType = (TextView) convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_paytype"));
-                orderItemHolder.orderNo = (TextView) convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_order"));
-                orderItemHolder.detail = (TextView) convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_detail"));
-                orderItemHolder.date = (TextView) convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_date"));
+                orderItemHolder.text = convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_text"));
+                orderItemHolder.money = convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_money"));
+                orderItemHolder.payType = convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_paytype"));
+                orderItemHolder.orderNo = convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_order"));
+                orderItemHolder.detail = convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_detail"));
+                orderItemHolder.date = convertView.findViewById(MResource.getIdByName(dialog.context, "id", "tv_date"));
 
                 convertView.setTag(orderItemHolder);
             }

@@ -50,9 +50,9 @@ public class RegisterView implements View.OnClickListener {
         this.switchListener = switchListener;
         this.accountForm = accountForm;
         contentView = LayoutInflater.from(activity).inflate(MResource.getIdByName(activity, "layout", "mgsdk_ttw_register"), null);
-        usernameField = (EditText) contentView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
-        passwordField = (EditText) contentView.findViewById(MResource.getIdByName(activity, "id", "et_pwd"));
-        codeField = (EditText) contentView.findViewById(MResource.getIdByName(activity, "id", "et_code"));
+        usernameField = contentView.findViewById(MResource.getIdByName(activity, "id", "et_username"));
+        passwordField = contentView.findViewById(MResource.getIdByName(activity, "id", "et_pwd"));
+        codeField = contentView.findViewById(MResource.getIdByName(activity, "id", "et_code"));
         if (accountForm) {
             contentView.findViewById(MResource.getIdByName(activity, "id", "ll_code_register")).setVisibility(View.GONE);
         } else {

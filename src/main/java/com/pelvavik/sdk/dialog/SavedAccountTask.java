@@ -20,8 +20,7 @@ class SavedAccountTask extends AsyncTask<Void, Void, LoginRequest> {
 
     protected LoginRequest loadAccount(Void... voids) {
         try {
-            LoginRequest savedAccount = AccountDatabase.getInstance(LoginView.activity).loadLastAccount();
-            return savedAccount;
+            return AccountDatabase.getInstance(LoginView.activity).loadLastAccount();
         } catch (Exception e) {
             LogUtil.log(e.getMessage() + "");
             e.printStackTrace();

@@ -42,13 +42,13 @@ public class TipPopupHelper {
     public void showInstallTip(Context context, String name, View.OnClickListener okInstall, View.OnClickListener cancelInstall) {
         contentView = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "layout", "mgsdk_sdk_install_tip"), null);
-        TextView tv_title = (TextView) contentView.findViewById(MResource.getIdByName(context, "id", "tv_title_notice"));
+        TextView tv_title = contentView.findViewById(MResource.getIdByName(context, "id", "tv_title_notice"));
         name = TextUtils.isEmpty(name) ? "" : name;
 
         tv_title.setText(name);
-        Button btn_install = (Button) contentView.findViewById(MResource.getIdByName(context, "id", "btn_install_installtip"));
+        Button btn_install = contentView.findViewById(MResource.getIdByName(context, "id", "btn_install_installtip"));
 
-        Button btn_cancel = (Button) contentView.findViewById(MResource.getIdByName(context, "id", "btn_cancle_installtip"));
+        Button btn_cancel = contentView.findViewById(MResource.getIdByName(context, "id", "btn_cancle_installtip"));
 
         btn_install.setOnClickListener(okInstall);
         btn_cancel.setOnClickListener(cancelInstall);
@@ -63,19 +63,19 @@ public class TipPopupHelper {
     public void showNotice(Context context, String title, String content, String time) {
         contentView = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "layout", "mgsdk_sdk_notice"), null);
-        TextView tv_title = (TextView) contentView.findViewById(MResource.getIdByName(context, "id", "tv_title_notice"));
-        TextView tv_time = (TextView) contentView.findViewById(MResource.getIdByName(context, "id", "tv_date_notice"));
-        WebView tv_content = (WebView) contentView.findViewById(MResource.getIdByName(context, "id", "tv_content_notice"));
-        ImageButton ibtn_close = (ImageButton) contentView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
+        TextView tv_title = contentView.findViewById(MResource.getIdByName(context, "id", "tv_title_notice"));
+        TextView tv_time = contentView.findViewById(MResource.getIdByName(context, "id", "tv_date_notice"));
+        WebView tv_content = contentView.findViewById(MResource.getIdByName(context, "id", "tv_content_notice"));
+        ImageButton ibtn_close = contentView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
 
-        ibtn_close.setOnClickListener(new PopupCloseListener(TipPopupHelper.this));
+        ibtn_close.setOnClickListener(new PopupCloseListener(this));
 
         title = TextUtils.isEmpty(title) ? "" : title;
         tv_title.setText(title);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         // time is Unix seconds, so it is multiplied by 1000 for Date; for example "1" gives
         // 1970-01-01 in China time. Non-numeric text throws NumberFormatException.
-        time = TextUtils.isEmpty(time) ? "" : sdf.format(new Date(Long.valueOf(time) * 1000));
+        time = TextUtils.isEmpty(time) ? "" : sdf.format(new Date(Long.parseLong(time) * 1000));
         tv_time.setText(time);
 
         tv_content.setHorizontalScrollBarEnabled(false);
@@ -96,7 +96,7 @@ public class TipPopupHelper {
         params.alpha = 0.7f;
         window.setAttributes(params);
         // Restores full alpha on any dismiss, including outside touches.
-        popupWindow.setOnDismissListener(new WindowAlphaResetListener(TipPopupHelper.this));
+        popupWindow.setOnDismissListener(new WindowAlphaResetListener(this));
     }
 
     public void hide() {

@@ -14,21 +14,20 @@ class UserInfoTask extends AsyncTask<Void, Void, ResponseData> {
 
     final LoginSubmitTask loginTask;
 
-    UserInfoTask(LoginSubmitTask lv) {
-        this.loginTask = lv;
+    UserInfoTask(LoginSubmitTask loginTask) {
+        this.loginTask = loginTask;
     }
 
     protected ResponseData fetchUserInfo(Void... voids) {
         // Reads loginUser set by LoginSubmitTask, so this must start after that assignment.
-        ResponseData userInfoJson = ApiClient.getInstance(LoginView.activity).queryUserInfo(YTAppService.sessionToken, YTAppService.gameId, YTAppService.loginUser.username);
-        return userInfoJson;
+        return ApiClient.getInstance(LoginView.activity).queryUserInfo(YTAppService.sessionToken, YTAppService.gameId, YTAppService.loginUser.username);
     }
 
     @SuppressLint("NewApi")
-    protected void onUserInfoLoaded(ResponseData s) {
+    protected void onUserInfoLoaded(ResponseData response) {
         // Any failure or null keeps the previous notifyEnabled value.
-        if (s != null && s.code == 1) {
-            YTAppService.notifyEnabled = s.enabled;
+        if (response != null && response.code == 1) {
+            YTAppService.notifyEnabled = response.enabled;
         }
     }
 
@@ -39,8 +38,8 @@ class UserInfoTask extends AsyncTask<Void, Void, ResponseData> {
 
     @Override
     @SuppressLint("NewApi")
-    protected void onPostExecute(ResponseData s) {
-        onUserInfoLoaded(s);
+    protected void onPostExecute(ResponseData response) {
+        onUserInfoLoaded(response);
     }
 
 }

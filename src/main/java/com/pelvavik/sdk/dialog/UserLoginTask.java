@@ -22,8 +22,7 @@ class UserLoginTask extends AsyncTask<Void, Void, ResponseData> {
 
     protected ResponseData loginWithPassword(Void... voids) {
         JSONObject requestJson = loginView.loginRequest.toJson();
-        ResponseData userAuth = ApiClient.getInstance(LoginView.activity).passwordLogin(requestJson.toString());
-        return userAuth;
+        return ApiClient.getInstance(LoginView.activity).passwordLogin(requestJson.toString());
     }
 
     /**

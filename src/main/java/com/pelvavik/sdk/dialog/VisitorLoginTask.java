@@ -22,8 +22,7 @@ class VisitorLoginTask extends AsyncTask<Void, Void, ResponseData> {
 
     protected ResponseData requestVisitorLogin(Void... voids) {
         JSONObject visitorJson = loginView.loginRequest.toMinimalJson();
-        ResponseData visitorInfo = ApiClient.getInstance(LoginView.activity).visitorLogin(visitorJson.toString());
-        return visitorInfo;
+        return ApiClient.getInstance(LoginView.activity).visitorLogin(visitorJson.toString());
     }
 
     protected void onVisitorLoginResult(ResponseData response) {

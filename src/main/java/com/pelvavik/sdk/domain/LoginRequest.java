@@ -27,7 +27,6 @@ public class LoginRequest {
 	public JSONObject toJson(){
 		JSONObject object = new JSONObject();
 		try {
-			object = new JSONObject();
 			object.put("a",username.toLowerCase(Locale.ROOT));
 			object.put("b",password);
 			object.put("c",appId);
@@ -50,7 +49,6 @@ public class LoginRequest {
 	public JSONObject toMinimalJson(){
 		JSONObject object = new JSONObject();
 		try {
-			object = new JSONObject();
 			object.put("a", YTAppService.sessionToken);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -64,7 +62,6 @@ public class LoginRequest {
 	public JSONObject toLoginJson(){
 		JSONObject object = new JSONObject();
 		try {
-			object = new JSONObject();
 			object.put("a", username);
 			object.put("b", appId);
 			object.put("c", YTAppService.gameId);

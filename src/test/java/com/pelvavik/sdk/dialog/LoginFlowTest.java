@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4–J9: the login screens from SDKApi.login() against the loopback servers. */
+/** The login screens from SDKApi.login() against the loopback servers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private static final int LOGIN = 202, LOGOUT = 203, RESULT = 207;
@@ -114,7 +114,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j4_accountLoginReachesLuaAfterVerification_mistakesRefused() throws Exception {
+    public void accountLoginReachesLuaAfterVerification_mistakesRefused() throws Exception {
         String user = register("pw1");
         Activity a = openLogin();
         submit(a, " ", "pw1");
@@ -135,7 +135,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j5_savedAccountQuickLoginAfterDelay_deletedFromPicker() throws Exception {
+    public void savedAccountQuickLoginAfterDelay_deletedFromPicker() throws Exception {
         String older = register("pw2");
         String last = register("pw3");
         AccountDatabase.getInstance(main.get()).saveAccount(older, "pw2");
@@ -164,7 +164,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j5_quickLoginLeftForAnotherAccount_lateSuccessIsLoggedOut_newerLoginStands() throws Exception {
+    public void quickLoginLeftForAnotherAccount_lateSuccessIsLoggedOut_newerLoginStands() throws Exception {
         String left = register("pw10");
         String chosen = register("pw11");
         Activity a = openLogin();
@@ -173,7 +173,7 @@ public class LoginFlowTest {
         request.username = left;
         request.password = "pw10";
         ResponseData late = ApiClient.getInstance(a).submitLogin(request.toJson().toString());
-        view.autoLoginPending = true; // the user left the quick login for the account form
+        view.quickLoginCancelled = true; // the user left the quick login for the account form
         submit(a, chosen, "pw11");
         new LoginSubmitTask(view, true).onLoginFinished(late);
         Thread.sleep(500); // the late login's logout runs on its own thread
@@ -183,7 +183,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j6_visitorLogin() throws Exception {
+    public void visitorLogin() throws Exception {
         Activity a = openLogin();
         a.findViewById(R.id.tv_tourist).performClick();
         idleUntil(() -> !lua.texts(LOGIN).isEmpty());
@@ -193,7 +193,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j7_accountRegister_agreementOpensAndGoesBack_takenNameRefused() throws Exception {
+    public void accountRegister_agreementOpensAndGoesBack_takenNameRefused() throws Exception {
         String taken = register("pw4");
         Activity a = openLogin();
         a.findViewById(R.id.tv_register).performClick();
@@ -217,7 +217,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j7_phoneRegisterWithServerCode() throws Exception {
+    public void phoneRegisterWithServerCode() throws Exception {
         Activity a = openLogin();
         a.findViewById(R.id.btn_phoneRegister).performClick();
         String phone = "138" + (10000000 + System.nanoTime() % 90000000L);
@@ -232,7 +232,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j8_unverifiedUserGetsRealNameDialog_verifyShowsSuccess() throws Exception {
+    public void unverifiedUserGetsRealNameDialog_verifyShowsSuccess() throws Exception {
         String user = register("pw7");
         loginThroughScreen(user, "pw7");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_name) != null);
@@ -247,7 +247,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void j9_switchReportsLogout_nextLoginAnswersNewAccount() throws Exception {
+    public void switchReportsLogout_nextLoginAnswersNewAccount() throws Exception {
         String first = register("pw8");
         String second = register("pw9");
         loginThroughScreen(first, "pw8");
