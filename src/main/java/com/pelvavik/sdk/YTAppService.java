@@ -101,14 +101,14 @@ public class YTAppService extends Service {
 
         if (payTypes == null) {
             payTypes = new ArrayList();
-            for (int filetype = 1; filetype < 4; filetype++) {
+            for (int payType = 1; payType < 4; payType++) {
                 AuthParams payEntity = null;
-                if (filetype == 1) {
-                    payEntity = new AuthParams(filetype, "支付宝支付", "支付宝支付", "alipay");
-                } else if (filetype == 2) {
-                    payEntity = new AuthParams(filetype, "平台币支付", "平台币支付", "ptb");
-                } else if (filetype == 3) {
-                    payEntity = new AuthParams(filetype, "微信支付", "微信支付", "wxpay");
+                if (payType == 1) {
+                    payEntity = new AuthParams(payType, "支付宝支付", "支付宝支付", "alipay");
+                } else if (payType == 2) {
+                    payEntity = new AuthParams(payType, "平台币支付", "平台币支付", "ptb");
+                } else if (payType == 3) {
+                    payEntity = new AuthParams(payType, "微信支付", "微信支付", "wxpay");
                 }
                 payTypes.add(payEntity);
             }

@@ -26,7 +26,7 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
         setContentView(MResource.getIdByName(this, "layout", "mgsdk_sdk_float_web"));
         backgroundView = findViewById(MResource.getIdByName(this, "id", "rl_web"));
         progressView = findViewById(MResource.getIdByName(this, "id", "pb"));
-        webView = (WebView) findViewById(MResource.getIdByName(this, "id", "wv_content"));
+        webView = findViewById(MResource.getIdByName(this, "id", "wv_content"));
         contentView = webView;
         backView = findViewById(MResource.getIdByName(this, "id", "tv_back"));
         backView.setOnClickListener(this);

@@ -80,7 +80,7 @@ public class FloatWindow {
     static Context appContext;
     Context context;
 
-    boolean isShown = false;
+    boolean logoutInProgress = false;
     Handler handler = new IconResetHandler(this);
 
     private OnClickListener clickListener = new ToolbarClickListener(this);
@@ -160,22 +160,22 @@ public class FloatWindow {
     }
 
     private void initViews() {
-        floatIcon = (ImageView) floatLayout.findViewById(MResource.getIdByName(context, "id", "iv_float"));
-        itemLayout = (LinearLayout) floatLayout.findViewById(MResource.getIdByName(context, "id", "item_lay"));
-        itemIcon = (ImageView) floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_id"));
-        giftIcon = (ImageView) floatLayout.findViewById(MResource.getIdByName(context, "id", "iv_gift"));
+        floatIcon = floatLayout.findViewById(MResource.getIdByName(context, "id", "iv_float"));
+        itemLayout = floatLayout.findViewById(MResource.getIdByName(context, "id", "item_lay"));
+        itemIcon = floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_id"));
+        giftIcon = floatLayout.findViewById(MResource.getIdByName(context, "id", "iv_gift"));
         if (YTAppService.notifyEnabled) {
             giftIcon.setImageResource(MResource.getIdByName(context, "drawable", "mgsdk_float_gift_bg_red"));
         } else {
             giftIcon.setImageResource(MResource.getIdByName(context, "drawable", "mgsdk_float_gift_bg"));
         }
 
-        userLayout = (LinearLayout) floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_user_lay"));
-        giftLayout = (LinearLayout) floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_gift_lay"));
-        serverLayout = (LinearLayout) floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_server_lay"));
-        bbsLayout = (LinearLayout) floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_bbs_lay"));
+        userLayout = floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_user_lay"));
+        giftLayout = floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_gift_lay"));
+        serverLayout = floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_server_lay"));
+        bbsLayout = floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_bbs_lay"));
 
-        userOutLayout = (LinearLayout) floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_user_out"));
+        userOutLayout = floatLayout.findViewById(MResource.getIdByName(context, "id", "float_item_user_out"));
         //是否显示退出游戏入口
         userOutLayout.setVisibility(FloatWindow.showUserOut ? View.VISIBLE : View.GONE);
 
@@ -238,18 +238,18 @@ public class FloatWindow {
     }
 
     public int getStatusBarHeight(Context context) {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimenInstance = null;
         Field field = null;
-        int x = 0, statusBarHeight = -1;
+        int resourceId = 0, statusBarHeight = -1;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimenInstance = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return statusBarHeight;
     }

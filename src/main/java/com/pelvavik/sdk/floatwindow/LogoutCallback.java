@@ -29,8 +29,8 @@ class LogoutCallback implements LogoutDialogListener {
     @Override
     public void onLogoutConfirm() {
         if (YTAppService.loginUser != null
-                && !clickListener.floatWindow.isShown) {
-            clickListener.floatWindow.isShown = true;
+                && !clickListener.floatWindow.logoutInProgress) {
+            clickListener.floatWindow.logoutInProgress = true;
             new LogoutTask(this).execute();
         }
     }

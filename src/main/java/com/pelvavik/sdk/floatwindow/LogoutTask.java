@@ -30,7 +30,7 @@ class LogoutTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void v) {
         super.onPostExecute(v);
-        callback.clickListener.floatWindow.isShown = false;
+        callback.clickListener.floatWindow.logoutInProgress = false;
         if (result.code == 1) {
             YTAppService.loggedIn = false;
             YTAppService.loginUser = null;

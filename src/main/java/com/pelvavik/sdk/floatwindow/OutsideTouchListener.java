@@ -17,8 +17,7 @@ class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 4 = MotionEvent.ACTION_OUTSIDE
-        if (4 == event.getAction()) {
+        if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
             floatWindow.itemLayout.setVisibility(View.GONE);
             floatWindow.floatIcon.setImageResource(MResource.getIdByName(
                     floatWindow.context, "drawable", "mgsdk_fload_other"));

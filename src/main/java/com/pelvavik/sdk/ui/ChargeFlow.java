@@ -54,7 +54,7 @@ class ChargeFlow implements PayCallback, Runnable {
             return;
         }
         IntentFilter filter = new IntentFilter("moge.wx.BroadcastRecevier");
-        if (Build.VERSION.SDK_INT >= 33) {// 广播来自本应用
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 广播来自本应用
             activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(receiver, filter);

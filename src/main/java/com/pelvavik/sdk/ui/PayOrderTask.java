@@ -24,8 +24,8 @@ class PayOrderTask extends AsyncTask<Void, Void, ResponseData> {
 	}
 
 	@Override
-	protected ResponseData doInBackground(Void... v) {
-		ResponseData payOrder = ApiClient.getInstance(activity).createPayOrder("zfbwap",
+	protected ResponseData doInBackground(Void... params) {
+		return ApiClient.getInstance(activity).createPayOrder("zfbwap",
 				amount,
 				YTAppService.loginUser.username,
 				activity.productId,
@@ -40,7 +40,6 @@ class PayOrderTask extends AsyncTask<Void, Void, ResponseData> {
 				activity.serverId,
 				activity.serverName,
 				activity.extraData);
-		return payOrder;
 	}
 
 	@Override

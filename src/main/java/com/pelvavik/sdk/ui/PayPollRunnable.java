@@ -40,7 +40,6 @@ class PayPollRunnable implements Runnable {
             message.obj = payStatus;
             activity.handler.sendMessage(message);
             try {
-                Thread.currentThread();
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();

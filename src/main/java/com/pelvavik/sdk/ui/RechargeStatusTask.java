@@ -19,10 +19,9 @@ class RechargeStatusTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
-		String status = ApiClient.getInstance(flow.activity.getApplicationContext()).queryWxPayResult(YTAppService.sessionToken,
+	protected String doInBackground(Void... params) {
+		return ApiClient.getInstance(flow.activity.getApplicationContext()).queryWxPayResult(YTAppService.sessionToken,
 				flow.activity.orderId);
-		return status;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public abstract class SDKSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(this, "layout", "mgsdk_sdk_splash"));
-        ImageView splashView = (ImageView) findViewById(MResource.getIdByName(this, "id", "imv_splash"));
+        ImageView splashView = findViewById(MResource.getIdByName(this, "id", "imv_splash"));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             splashView.setImageResource(MResource.getIdByName(this, "drawable", "mgsdk_sdk_splash_landscape"));
         } else {

@@ -23,7 +23,7 @@ public class UpdateDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(this, "layout", "mgsdk_sdk_activity_update_dialog"));
-        ListView listView = (ListView) findViewById(MResource.getIdByName(this, "id", "rv_download_manager"));
+        ListView listView = findViewById(MResource.getIdByName(this, "id", "rv_download_manager"));
         adapter = new DownloadListAdapter();
         adapter.setHideExtras(true);
         // 列表持有下载对象本身，完成后队列清空也仍能显示其状态

@@ -2,6 +2,7 @@ package com.pelvavik.sdk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -59,26 +60,24 @@ public class DialogUtil {
      * isLoadingShowing do not see it; the caller must dismiss it.
      */
     public static Dialog showLoadingDialog(Context context, boolean cancelable, String message) {
-        Dialog customDialog = null;
-        Dialog mDialog = new Dialog(context, MResource.getIdByName(context, "style", "mgsdk_customDialog"));
+        Dialog dialog = new Dialog(context, MResource.getIdByName(context, "style", "mgsdk_customDialog"));
         LayoutInflater inflater = LayoutInflater.from(context);
         View loadingView = inflater.inflate(MResource.getIdByName(context, "layout", "mgsdk_ttw_pd"), null);
-        ImageView circleView = (ImageView) loadingView.findViewById(MResource.getIdByName(context, "id", "iv_circle"));
+        ImageView circleView = loadingView.findViewById(MResource.getIdByName(context, "id", "iv_circle"));
         // Cancelable is first forced off, then overridden with the caller's value just before
         // showing.
-        mDialog.setCancelable(false);
-        mDialog.setCanceledOnTouchOutside(false);
-        TextView loadingMessage = (TextView) loadingView.findViewById(MResource.getIdByName(context, "id", "tv_msg"));
-        mDialog.setContentView(loadingView);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        TextView loadingMessage = loadingView.findViewById(MResource.getIdByName(context, "id", "tv_msg"));
+        dialog.setContentView(loadingView);
         loadingMessage.setText(message);
-        customDialog = mDialog;
         // The dialog was just created, so this check always passes.
-        if (customDialog != null && !customDialog.isShowing()) {
-            customDialog.setCancelable(cancelable);
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.setCancelable(cancelable);
             circleView.startAnimation(createRotateAnimation());
-            customDialog.show();
+            dialog.show();
         }
-        return customDialog;
+        return dialog;
     }
 
     /**
@@ -121,7 +120,7 @@ public class DialogUtil {
                 .findViewById(MResource.getIdByName(context, "id", "iv_circle"));
         DialogUtil.loadingDialog.setCancelable(false);
         DialogUtil.loadingDialog.setCanceledOnTouchOutside(false);
-        DialogUtil.loadingMessage = (TextView) DialogUtil.loadingView.findViewById(MResource.getIdByName(context, "id", "tv_msg"));
+        DialogUtil.loadingMessage = DialogUtil.loadingView.findViewById(MResource.getIdByName(context, "id", "tv_msg"));
         DialogUtil.loadingDialog.setContentView(DialogUtil.loadingView);
     }
 
@@ -134,12 +133,12 @@ public class DialogUtil {
         realNameVerified = verified;
         realNameDialog = new Dialog(context, MResource.getIdByName(context, "style", "mgsdk_exitDialog"));
         View dialogView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "mgsdk_ttw_real_name_dialog"), null);
-        closeButton = (ImageButton) dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
-        confirmButton = (Button) dialogView.findViewById(MResource.getIdByName(context, "id", "btn_confirm"));
-        nameEdit = (EditText) dialogView.findViewById(MResource.getIdByName(context, "id", "et_name"));
-        numberEdit = (EditText) dialogView.findViewById(MResource.getIdByName(context, "id", "et_number"));
-        nameLayout = (LinearLayout) dialogView.findViewById(MResource.getIdByName(context, "id", "ll_real_name"));
-        successLayout = (RelativeLayout) dialogView.findViewById(MResource.getIdByName(context, "id", "rl_real_name_success"));
+        closeButton = dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
+        confirmButton = dialogView.findViewById(MResource.getIdByName(context, "id", "btn_confirm"));
+        nameEdit = dialogView.findViewById(MResource.getIdByName(context, "id", "et_name"));
+        numberEdit = dialogView.findViewById(MResource.getIdByName(context, "id", "et_number"));
+        nameLayout = dialogView.findViewById(MResource.getIdByName(context, "id", "ll_real_name"));
+        successLayout = dialogView.findViewById(MResource.getIdByName(context, "id", "rl_real_name_success"));
         RealNameClickListener clickListener = new RealNameClickListener(context, listener);
         closeButton.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
@@ -159,8 +158,7 @@ public class DialogUtil {
         realNameDialog.setOnCancelListener(new RealNameCancelListener(dialogType, listener));
         realNameDialog.setCanceledOnTouchOutside(false);
         realNameDialog.setContentView(dialogView);
-        // Gravity 17 is Gravity.CENTER.
-        realNameDialog.getWindow().setGravity(17);
+        realNameDialog.getWindow().setGravity(Gravity.CENTER);
         if (realNameDialog != null && !realNameDialog.isShowing()) {
             realNameDialog.show();
         }
@@ -174,8 +172,8 @@ public class DialogUtil {
     public static void showExitDialog(Context context, ExitCallback callback) {
         exitDialog = new Dialog(context, MResource.getIdByName(context, "style", "mgsdk_exitDialog"));
         View dialogView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "mgsdk_ttw_exit_dialog"), null);
-        closeButton = (ImageButton) dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
-        exitConfirmButton = (ImageButton) dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_exit"));
+        closeButton = dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
+        exitConfirmButton = dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_exit"));
         ExitDialogClickListener clickListener = new ExitDialogClickListener(callback);
         closeButton.setOnClickListener(clickListener);
         exitConfirmButton.setOnClickListener(clickListener);
@@ -183,7 +181,7 @@ public class DialogUtil {
         exitDialog.setOnCancelListener(new ExitDialogCancelListener(callback));
         exitDialog.setCanceledOnTouchOutside(false);
         exitDialog.setContentView(dialogView);
-        exitDialog.getWindow().setGravity(17);
+        exitDialog.getWindow().setGravity(Gravity.CENTER);
         if (exitDialog != null && !exitDialog.isShowing()) {
             exitDialog.show();
         }
@@ -196,10 +194,10 @@ public class DialogUtil {
     public static void showLogoutDialog(Context context, LogoutDialogListener listener) {
         logoutDialog = new Dialog(context, MResource.getIdByName(context, "style", "mgsdk_exitDialog"));
         View dialogView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "mgsdk_ttw_logout_dialog"), null);
-        closeButton = (ImageButton) dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
-        bbsButton = (ImageButton) dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_bbs"));
-        giftButton = (ImageButton) dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_gift"));
-        logoutExitButton = (ImageButton) dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_exit"));
+        closeButton = dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_close"));
+        bbsButton = dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_bbs"));
+        giftButton = dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_gift"));
+        logoutExitButton = dialogView.findViewById(MResource.getIdByName(context, "id", "ibtn_exit"));
         LogoutDialogClickListener clickListener = new LogoutDialogClickListener(listener);
         closeButton.setOnClickListener(clickListener);
         bbsButton.setOnClickListener(clickListener);
@@ -209,7 +207,7 @@ public class DialogUtil {
         logoutDialog.setOnCancelListener(new LogoutDialogCancelListener(listener));
         logoutDialog.setCanceledOnTouchOutside(false);
         logoutDialog.setContentView(dialogView);
-        logoutDialog.getWindow().setGravity(17);
+        logoutDialog.getWindow().setGravity(Gravity.CENTER);
         if (logoutDialog != null && !logoutDialog.isShowing()) {
             logoutDialog.show();
         }
@@ -245,21 +243,19 @@ public class DialogUtil {
     }
 
     public static Animation createRotateAnimation() {
-        // Pivot type 1 is relative to self, so it turns about the view centre from 0 to 355
-        // degrees.
-        RotateAnimation animation = new RotateAnimation(0.0F, 355.0F, 1, 0.5F, 1, 0.5F);
+        // Turns about the view centre from 0 to 355 degrees.
+        RotateAnimation animation = new RotateAnimation(0.0F, 355.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(888L);
-        // -1 repeats forever and mode 1 restarts from the start; clearAnimation in hideLoading
-        // stops it.
-        animation.setRepeatCount(-1);
+        // Repeats forever, restarting from the start; clearAnimation in hideLoading stops it.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setStartOffset(0L);
-        animation.setRepeatMode(1);
+        animation.setRepeatMode(Animation.RESTART);
         return animation;
     }
 
     public static boolean isLoadingShowing() {
         // Reports only the dialog from showLoading, not ones from showLoadingDialog.
-        return DialogUtil.loadingDialog != null ? DialogUtil.loadingDialog.isShowing() : false;
+        return DialogUtil.loadingDialog != null && DialogUtil.loadingDialog.isShowing();
     }
 }
