@@ -52,7 +52,7 @@ public class SDKApiTest {
         LuaCapture.idleUntil(() -> !lua.texts(202).isEmpty());
     }
 
-    /** J4 (FDSDK side): Lua gets the login JSON once the game server verified the login info; nothing when it refuses. */
+    /** Login, FDSDK side: Lua gets the login JSON once the game server verified the login info; nothing when it refuses. */
     @Test
     public void loginIsVerifiedByGameServerBeforeLuaHearsIt() throws Exception {
         SDKApi.setCallback(2, 202);
@@ -71,7 +71,7 @@ public class SDKApiTest {
         assertEquals(1, lua.texts(202).size());
     }
 
-    /** J13 (FDSDK side): the channel lacks logout, so SDKApi.logout answers Lua at once. */
+    /** Logout, FDSDK side: the channel lacks logout, so SDKApi.logout answers Lua at once. */
     @Test
     public void logoutAnswersLuaAtOnce() throws Exception {
         SDKApi.setCallback(3, 303);
@@ -80,7 +80,7 @@ public class SDKApiTest {
         assertEquals(1, lua.texts(303).size());
     }
 
-    /** J11 (FDSDK side): SDKApi.pay orders from the game server through OrderTask, then pays through PelvaVikSDK. */
+    /** Pay, FDSDK side: SDKApi.pay orders from the game server through OrderTask, then pays through PelvaVikSDK. */
     @Test
     public void payOrdersThenReachesPelvaVikSdk() throws Exception {
         SDKApi.setCallback(2, 202);
@@ -101,7 +101,7 @@ public class SDKApiTest {
         assertTrue(logged("FDSDK", "订单号:" + orderId));
     }
 
-    /** J15: settings, package and device answers for Lua; installApk opens the install screen. */
+    /** Settings, package and device answers for Lua; installApk opens the install screen. */
     @Test
     public void gettersAndDeviceInfoAnswerLua() throws Exception {
         SDKApi.setCallback(7, 107);
@@ -135,7 +135,7 @@ public class SDKApiTest {
         assertEquals("/sdcard/game.apk", intent.getData().getPath());
     }
 
-    /** J16: share, push, gift code, account centre, coin login and switchLogin are unsupported and do nothing. */
+    /** Share, push, gift code, account centre, coin login and switchLogin are unsupported and do nothing. */
     @Test
     public void missingChannelFeaturesDoNothing() throws Exception {
         SDKApi.setCallback(8, 808);

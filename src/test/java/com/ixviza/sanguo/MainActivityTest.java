@@ -30,7 +30,7 @@ public class MainActivityTest {
     @Rule
     public LuaCapture lua = new LuaCapture();
 
-    /** J1: the game's start reaches the Lua init callback and result code 1, over its splash. */
+    /** The game's start reaches the Lua init callback and result code 1, over its splash. */
     @Test
     public void startShowsSplashAndAnswersLuaInit() throws Exception {
         SDKApi.setCallback(1, 101);
@@ -44,7 +44,7 @@ public class MainActivityTest {
         assertEquals(1, new JSONObject(lua.texts(107).get(0)).getInt("code"));
     }
 
-    /** J2: pause and resume of the game reach mg.MogeSDK, which removes and shows the float window. */
+    /** Pause and resume of the game reach mg.MogeSDK, which removes and shows the float window. */
     @Test
     public void pauseRemovesAndResumeShowsFloatWindow() throws Exception {
         ActivityController<MainActivity> controller = lua.launch();

@@ -49,7 +49,7 @@ public class UpdateNoticeTest {
         PlatformServer.setNewestVersion(1);
     }
 
-    /** J3: a newer version on the server → "发现新版本" → 更新 → download listed with its progress → install screen. */
+    /** A newer version on the server → "发现新版本" → 更新 → download listed with its progress → install screen. */
     @Test
     public void newerVersionDownloadsToInstallScreen() throws Exception {
         PlatformServer.setNewestVersion(2);
@@ -73,7 +73,7 @@ public class UpdateNoticeTest {
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("sanguo version 2"));
     }
 
-    /** J3: no newer version → the notice popup shows the server's notice, title, date and HTML content. */
+    /** No newer version → the notice popup shows the server's notice, title, date and HTML content. */
     @Test
     public void noNewerVersionShowsServerNotice() throws Exception {
         PlatformServer.setNotice("维护公告", "<p>今晚维护</p>");

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** J10 role data, J12 float window, J13 logout, J14 exit: from SDKApi after a visitor login. */
+/** Role data, float window, logout and exit: from SDKApi after a visitor login. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowFlowTest {
     private static final int LOGOUT = 303, RESULT = 307;
@@ -95,7 +95,7 @@ public class FloatWindowFlowTest {
     }
 
     @Test
-    public void j10_roleLuaSentIsHeldByServer() throws Exception {
+    public void roleLuaSentIsHeldByServer() throws Exception {
         String user = login();
         SDKApi.submitExtraData("{\"dataType\":3,\"roleID\":\"r7\",\"roleName\":\"关羽\",\"roleLevel\":\"12\","
                 + "\"serverID\":5,\"serverName\":\"五区\",\"moneyNum\":300,\"vipLv\":2,\"unionName\":\"蜀\"}");
@@ -111,7 +111,7 @@ public class FloatWindowFlowTest {
     }
 
     @Test
-    public void j12_shownAfterLoginAndOnResume_hiddenAfter8s_dragged_opensSignedPage() throws Exception {
+    public void shownAfterLoginAndOnResume_hiddenAfter8s_dragged_opensSignedPage() throws Exception {
         String user = login();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, FloatWindow.layoutParams.type);
         main.pause();
@@ -147,7 +147,7 @@ public class FloatWindowFlowTest {
     }
 
     @Test
-    public void j13_toolbarLogoutReachesLua_refusedLogoutReportsFailure() throws Exception {
+    public void toolbarLogoutReachesLua_refusedLogoutReportsFailure() throws Exception {
         FloatWindow.showUserOut = true;
         login();
         window.userOutLayout.performClick();
@@ -169,7 +169,7 @@ public class FloatWindowFlowTest {
     }
 
     @Test
-    public void j14_exitDialog_closeKeepsGame_backReportsFailure() throws Exception {
+    public void exitDialog_closeKeepsGame_backReportsFailure() throws Exception {
         login();
         SDKApi.exit();
         Dialog dialog = ShadowDialog.getLatestDialog();

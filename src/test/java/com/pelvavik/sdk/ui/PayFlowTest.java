@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: SDKApi.pay → … → YTSDKManager.showPay → ShowPayTask → the pay centre, against the loopback servers. */
+/** Pay: SDKApi.pay → … → YTSDKManager.showPay → ShowPayTask → the pay centre, against the loopback servers. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {
     private static final int LOGIN = 202, PAY = 205, RESULT = 207;

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J17: a game's splash (a MogeSplashActivity) hears onFinish once the SDK splash has been shown. */
+/** A game's splash (a MogeSplashActivity) hears onFinish once the SDK splash has been shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MogeSplashActivityTest {
 
@@ -33,7 +33,7 @@ public class MogeSplashActivityTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void j17_splashShownThenGameHearsOnFinish() {
+    public void splashShownThenGameHearsOnFinish() {
         GameSplash splash = Robolectric.buildActivity(GameSplash.class).setup().get();
         ImageView image = splash.findViewById(R.id.imv_splash);
         assertEquals(R.drawable.mgsdk_sdk_splash_landscape, shadowOf(image.getDrawable()).getCreatedFromResId());
