@@ -191,9 +191,8 @@ public class PelvaVikSDK{
 	}
 
 	public void initSDK(Activity context , SDKParams params) {
-		// Context, cached switch data and the switch flag are reset before init, so a stale
+		// Cached switch data and the switch flag are reset before init, so a stale
 		// switched-account login is never replayed after re-initialization.
-		this.context = context;
 		loginResult = null;
 		isSwitch = false;
 		parseSDKParams(params);
